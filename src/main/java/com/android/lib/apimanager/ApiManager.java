@@ -56,7 +56,7 @@ public class ApiManager implements ApiHostListener{
     @Override
     public void apiChange(String url) {
         for (ApiHostSwitch v : mApiList){
-            com.android.lib.apimanager.ApiHostSwitch(url);
+            v.ApiHostSwitch(url);
         }
     }
 
