@@ -2,7 +2,7 @@
 # Build step (called by the pom): puts the unpacked AARs' classes on the class path, and makes the R
 # classes and the resource package (.ap_) with Debian's aapt from src/main/res and the AARs' res/.
 set -euo pipefail
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=(-S src/main/res)
@@ -12,8 +12,8 @@ done
 pkgs=com.android.lib:com.caltevel.android.publibrary:com.android.snslibrary
 for d in $T/aars/*/; do
   if [ -f "$d/classes.jar" ]; then
-    case "$d" in *androidx.test*) (cd $T/test-classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true);;
-      *) (cd $T/aar-classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true);; esac
+    case "$d" in *androidx.test*) unzip -qo -d $T/test-classes "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true;;
+      *) unzip -qo -d $T/aar-classes "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true;; esac
   fi
   if [ -d "$d/res" ] && [ -f "$d/AndroidManifest.xml" ]; then
     res+=(-S "$d/res")
@@ -29,6 +29,6 @@ find $T/r.new -name Manifest.java -delete
 rm -rf $T/generated-sources/r && mv $T/r.new $T/generated-sources/r
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$(cd $T && pwd)/app.ap_
 android_custom_package=com.caltedex.yqdi
 P

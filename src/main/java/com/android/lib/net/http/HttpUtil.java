@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.app.AppUtil;
 import com.android.lib.data.DataItemDetail;
-import com.android.lib.net.http.depend.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.android.lib.net.http.depend.HttpResponseHandle;
 import com.android.lib.net.http.depend.HttpUpLoadHandle;
 
@@ -236,6 +236,12 @@ public class HttpUtil {
         HttpRequest.setConnectionFactory(mConnectionFactory);
     }
 
+    /** 是否重定向 (http-request 6.0 has no moved()) */
+    private static boolean moved(HttpRequest request) {
+        int c = request.code();
+        return c == 301 || c == 302 || c == 303 || c == 307 || c == 308;
+    }
+
     /**
      * GET请求
      *
@@ -273,7 +279,7 @@ public class HttpUtil {
         try {
             // A redirect repeats the whole request against the Location URL with the same headers,
             // params and handle. Only the final request reaches the handle.
-            if (httpRequest.moved()) {
+            if (moved(httpRequest)) {
                 String movedUrl = httpRequest.location();
                 if (!TextUtils.isEmpty(movedUrl)) {
                     return get(movedUrl, headers, params, isEncode, isGzip, handle);
@@ -347,7 +353,7 @@ public class HttpUtil {
             }
 
             /* 正常返回结果 */
-            if (httpRequest.moved()) {
+            if (moved(httpRequest)) {
                 String movedUrl = httpRequest.location();
                 if (!TextUtils.isEmpty(movedUrl)) {
                     // The redirect resends headers, params and body to the new location.
@@ -437,7 +443,7 @@ public class HttpUtil {
             }
 
             /* 正常返回结果 */
-            if (httpRequest.moved()) {
+            if (moved(httpRequest)) {
                 String movedUrl = httpRequest.location();
                 if (!TextUtils.isEmpty(movedUrl)) {
                     // The repeated request calls onStart on the handle a second time.
