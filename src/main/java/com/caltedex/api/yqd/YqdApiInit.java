@@ -337,7 +337,7 @@ public class YqdApiInit implements Keys{
 				// Offline uploads report a NetworkErrorException to the handle and also return the
 				// error entity.
 				if (httpHandle != null) {
-					Throwable t = new NetworkErrorException();
+					Exception t = new NetworkErrorException();
 					httpHandle.onFailure(t);
 				}
 			} catch (Exception e) {

@@ -1,0 +1,4 @@
+package com.caltedex.api.yqd.entity.product;
+
+public class ImageFileListResponseBean {
+}
