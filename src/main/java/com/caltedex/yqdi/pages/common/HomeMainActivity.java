@@ -635,7 +635,7 @@ public class HomeMainActivity extends YqdBasicActivity implements OnClickListene
         protected Class<?>[] getCellClasses() {
             // The same three classes are returned as the set of cell types this selector can
             // produce.
-            return new Class<?>[]{ListTopCell.class, ListContentCell.class, ListContentCell.class};
+            return new Class<?>[]{ListTopCell.class, ListContentCell.class, ListBottomCell.class};
         }
 
         @Override
