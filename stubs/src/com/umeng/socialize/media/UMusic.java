@@ -1,0 +1,5 @@
+/* Stand-in for the umeng share SDK (com.umeng.socialize), which is not served: only the members this project calls. */
+package com.umeng.socialize.media;
+
+public class UMusic {
+}
