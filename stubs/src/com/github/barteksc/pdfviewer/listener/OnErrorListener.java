@@ -1,0 +1,7 @@
+/* Stand-in for the PDF viewer com.github.barteksc.pdfviewer (android-pdf-viewer), which renders through native pdfium: only the members this project calls. */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnErrorListener {
+
+    void onError(Throwable t);
+}
