@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.caltedex.yqdi.R;
 import com.caltevel.android.publibrary.widges.BgDarkPopupWindow;
-import com.caltevel.android.publibrary.widges.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.caltevel.android.publibrary.widges.photoview.ZoomInOrZoomOutViewPager;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.android.lib.misc.CloseUtil;
 import com.android.lib.misc.FileUtil;
 import com.android.lib.misc.VersionsCompatibleUtil;
 import com.android.lib.permission.AppPermission;
-import com.caltevel.android.publibrary.widges.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.caltevel.android.publibrary.widges.dialog.OperationSelectDialog;
 import com.caltevel.android.publibrary.widges.dialog.TipDialog;
 import com.caltevel.android.publibrary.widges.multiimageselector.MultiImageSelector;

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.android.lib.device.DeviceUtil;
 import com.caltevel.android.publibrary.R;
-import com.caltevel.android.publibrary.widges.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Draws one sine or cosine wave across the full width and fills the area above it (TOP) or below

@@ -17,7 +17,7 @@ import com.android.lib.data.DataItemResult;
 import com.android.lib.device.DeviceUtil;
 import com.caltevel.android.publibrary.R;
 import com.caltevel.android.publibrary.fontutil.FontUtil;
-import com.caltevel.android.publibrary.widges.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 public class NightingaleRoseView extends View {
 

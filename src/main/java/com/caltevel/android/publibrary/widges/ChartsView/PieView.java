@@ -18,7 +18,7 @@ import com.android.lib.data.DataItemResult;
 import com.android.lib.device.DeviceUtil;
 import com.caltevel.android.publibrary.R;
 import com.caltevel.android.publibrary.fontutil.FontUtil;
-import com.caltevel.android.publibrary.widges.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 import java.util.ArrayList;
 

@@ -16,6 +16,9 @@ import com.caltevel.android.publibrary.R;
 
 import java.util.ArrayList;
 
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class NewZoomInOrZoomOutViewPager extends ViewPager {
     private ArrayList<ImageItem> mPicUrls;
     private int defaultsize = 800;// 默认加载图片的大小
@@ -106,7 +109,7 @@ public class NewZoomInOrZoomOutViewPager extends ViewPager {
                 GlideHelper.load(AppMain.getApp(), photoView, photoView.getTag().toString(), defaultLoadPictureId,
                         defaultsize, defaultsize);
                 // Resets any pinch zoom to 1x, with the focus point at (20, 20).
-                photoView.zoomTo(1.0f, 20.0f, 20.0f);
+                photoView.setScale(1.0f, 20.0f, 20.0f, true);
             }
             mPageIndex.setText((position + 1) + "/" + mPicUrls.size());
             //如果当前的相册不是那么久跳转

@@ -18,6 +18,9 @@ import com.caltevel.android.publibrary.R;
 
 import java.util.ArrayList;
 
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class ZoomInOrZoomOutViewPager extends ViewPager {
 	private ArrayList<String> mPicUrls;
 	private ZoomInOrZoomOutViewPagerAdapter mInOrZoomOutViewPagerAdapter;
