@@ -22,7 +22,7 @@ import com.caltedex.api.yqd.entity.product.ReturnCalendarResponseEntity;
 import com.caltedex.yqdi.R;
 import com.caltedex.yqdi.pages.common.tasks.ReturnCalendarTask;
 import com.caltedex.yqdi.ui.YqdBasicActivity;
-import com.caltedex.yqdi.views.scheduleView.CalendarUtils;
+import com.caltevel.android.publibrary.widges.repaymentcalendar.utils.CalendarUtils;
 import com.caltevel.android.publibrary.calendarview.CalendarLayout;
 import com.caltevel.android.publibrary.calendarview.CalendarView;
 import com.caltevel.android.publibrary.groupView.BaseRecyclerAdapter;
