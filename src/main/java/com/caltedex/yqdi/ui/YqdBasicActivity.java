@@ -46,7 +46,7 @@ import com.caltevel.android.publibrary.upgrade.AppUpgradeInstallReceiver;
 import com.caltevel.android.publibrary.upgrade.AppVersionCheck;
 import com.caltevel.android.publibrary.upgrade.AppVersionCheckProxy;
 import com.caltevel.android.publibrary.utils.StatusBarColorUtil;
-import com.caltevel.android.publibrary.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.caltevel.android.publibrary.widges.dialog.TipDialog;
 import com.umeng.socialize.UMShareAPI;
 
@@ -676,7 +676,7 @@ public abstract class YqdBasicActivity extends BasicTaskFlowActivity
      * 默认的接收
      * @param event event
      */
-    protected final void onEvent(EventRefresh event){
+    public final void onEvent(EventRefresh event){
         if(event == null)
             return;
         if(this.getClass().equals(event.getReceiveClass())){
