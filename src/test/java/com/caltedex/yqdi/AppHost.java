@@ -20,8 +20,8 @@ import java.io.File;
 public class AppHost {
     @Test
     public void run() throws Exception {
-        System.out.println("stand-in API server on port " + Host.server().port());
         Host host = new Host();
+        System.out.println("stand-in API server on port " + Host.server.port());
         host.launch(LoadingActivity.class);
         host.settle(() -> Host.dialog() != null, 10000);
         Activity top = host.top();

@@ -37,18 +37,54 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
-    /** Starts the stand-in server once per JVM and points the app's http traffic at it. */
-    public static ApiStubServer server() {
-        if (server == null) {
-            try {
-                server = ApiStubServer.start(0, new File("stubs/data.json"));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    /** Each host starts a fresh stand-in server (state from stubs/data.json) and points the app's http traffic at it. */
+    public Host() {
+        if (server != null) server.stop();
+        try {
+            server = ApiStubServer.start(0, new File("stubs/data.json"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
-        return server;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Starts the launcher and picks the mock-data entry of the debug host picker. */
+    public Activity start() {
+        launch(LoadingActivity.class);
+        settle(() -> dialog() != null, 10000);
+        click("模拟数据环境");
+        return top();
+    }
+
+    public boolean waitFor(Class<? extends Activity> cls) {
+        return settle(() -> cls.isInstance(top()), 15000);
+    }
+
+    public boolean waitForText(String text) {
+        return settle(() -> screenTexts().contains(text), 15000);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(int id) {
+        Dialog d = dialog();
+        View v = d == null ? null : d.findViewById(id);
+        return (V) (v != null ? v : top().findViewById(id));
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        step();
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        step();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        step();
     }
 
     public <T extends Activity> T launch(Class<T> cls) {
