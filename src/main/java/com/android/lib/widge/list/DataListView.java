@@ -14,8 +14,9 @@ import com.android.lib.widge.PullToRefreshView;
 
 /**
  * A ListView of DataListCell rows. With a DataLoader it loads page 1 at once and the next page
- * when the bottom is reached or the footer of its PullToRefreshView is pulled, while the rows shown
- * fall short of the maxCount the loaded data reports; a header pull reloads page 1.
+ * when the bottom is reached or the footer of its PullToRefreshView is pulled, while the last page
+ * came back full or the rows shown fall short of the maxCount the loaded data reports (the contract
+ * lists report only the size of the page); a header pull reloads page 1.
  */
 public class DataListView extends ListView {
 
@@ -218,7 +219,8 @@ public class DataListView extends ListView {
             data.maxCount = result.maxCount;
             mAdapter.notifyDataSetChanged();
         }
-        mHasMore = !result.hasError && result.getDataCount() > 0 && data.getDataCount() < result.maxCount;
+        mHasMore = !result.hasError && result.getDataCount() > 0
+                && (result.getDataCount() >= PAGE_SIZE || data.getDataCount() < result.maxCount);
         if (mPullToRefreshView != null) {
             if (page == 1) {
                 mPullToRefreshView.onHeaderRefreshComplete();
