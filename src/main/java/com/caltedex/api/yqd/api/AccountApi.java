@@ -56,7 +56,7 @@ public class AccountApi extends YqdApiInit implements ApiHostSwitch{
 	
 	@Override
 	public String getHostUrl() {
-		return null;
+		return hostUrl;
 	}
 	
 	@Override

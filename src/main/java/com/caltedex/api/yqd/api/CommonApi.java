@@ -33,7 +33,7 @@ public class CommonApi extends YqdApiInit implements ApiHostSwitch{
 
 	@Override
 	public String getHostUrl() {
-		return null;
+		return hostUrl;
 	}
 	
 	@Override

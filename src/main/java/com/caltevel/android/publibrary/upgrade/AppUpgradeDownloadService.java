@@ -230,6 +230,7 @@ public class AppUpgradeDownloadService extends Service {
             Intent intent = new Intent(AppVersionCheck.APP_UPGRADE_APK_MD5_CHECK_ERROR_ACTION);
             intent.putExtra(AppVersionCheck.KEY_APK_IS_MUST_UPDATE, mIsMustUpdate);
             intent.putExtra(AppVersionCheck.KEY_APK_IS_LOCAL_APK, mIsLocalApk);
+            intent.putExtra(AppVersionCheck.KEY_APK_UPGRADE_INTERFACE, ObjectSessionStore.insertObject(mUpGradeListener));
             sendBroadcast(intent);
         }
     }
