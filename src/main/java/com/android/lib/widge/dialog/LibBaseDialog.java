@@ -21,6 +21,7 @@ public abstract class LibBaseDialog extends Dialog {
     public LibBaseDialog(Context context) {
         super(context);
         this.context = context;
+        if (context instanceof android.app.Activity) setOwnerActivity((android.app.Activity) context);
     }
 
     @Override

@@ -117,6 +117,7 @@ public class UserRegisterActivity extends YqdBasicActivity {
 
     @Override
     protected void onInitParams(Bundle bundle) {
+        mUserLoginCallback = (UserLoginCallBack) ObjectSessionStore.popObject(bundle.getString("loginCallBack"));
     }
 
 
