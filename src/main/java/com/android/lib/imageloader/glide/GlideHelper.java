@@ -264,10 +264,8 @@ public class GlideHelper {
         loadBuilder.into(imageView);
     }
 
-    public static void loadAsBitmap(Context context, String url, int width, int height, GetResourceBack resourceBack) {
-        // Kept in a static field that each call overwrites. The callback runs only for a non-null
-        // bitmap.
-        mResourceBack = resourceBack;
+    public static void loadAsBitmap(Context context, String url, int width, int height, final GetResourceBack resourceBack) {
+        // The callback runs only for a non-null bitmap.
         // only support main
         if (!Util.isOnMainThread()) {
             throw new RuntimeException("Glide must run on main thread");
@@ -281,14 +279,12 @@ public class GlideHelper {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (mResourceBack != null && resource != null) {
-                    mResourceBack.getBitmap(resource);
+                if (resourceBack != null && resource != null) {
+                    resourceBack.getBitmap(resource);
                 }
             }
         });
     }
-
-    private static GetResourceBack mResourceBack;
 
     public static Bitmap loadAsBitmap(String url) {
         try {

@@ -255,7 +255,7 @@ public class SpottyDogLinearlayout extends LinearLayout {
     }
 
     public SpottyDogLinearlayout setItemTextColor(int textColor) {
-        this.textColor = textColor;
+        this.textColor = keyColor = valueColor = textColor;
         return this;
     }
 

@@ -82,11 +82,11 @@ public class CountdownTextView extends TextView implements View.OnClickListener 
             @Override
             public void run() {
                 // With 60000 ms this shows 60 down to 0, 61 ticks, before time drops below zero.
-                setText(time / 1000 + textbefore);
+                setText(time / 1000 + textafter);
                 time = time - 1000;
                 if (time < 0) {
                     setEnabled(true);
-                    setText(textafter);
+                    setText(textbefore);
                     clearTimer();
                 }
             }

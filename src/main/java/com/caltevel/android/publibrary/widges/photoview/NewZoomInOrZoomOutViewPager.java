@@ -98,15 +98,12 @@ public class NewZoomInOrZoomOutViewPager extends ViewPager {
 
         @Override
         public void onPageSelected(int position) {
-            // This is whichever view setPrimaryItem last recorded, and its tag holds that page's
-            // URL.
+            // This is whichever view setPrimaryItem last recorded.
             PhotoView photoView = mCurrentView;// 切换后的view
             int iCat = mPicUrls.get(position).getiCat();
             /**  当图片发生切换后，重新加载图片*/
             if (photoView != null) {
-                // The URL comes from the view's tag, not mPicUrls.get(position), so setPrimaryItem
-                // must have tagged this view first.
-                GlideHelper.load(AppMain.getApp(), photoView, photoView.getTag().toString(), defaultLoadPictureId,
+                GlideHelper.load(AppMain.getApp(), photoView, mPicUrls.get(position).getsUrl(), defaultLoadPictureId,
                         defaultsize, defaultsize);
                 // Resets any pinch zoom to 1x, with the focus point at (20, 20).
                 photoView.setScale(1.0f, 20.0f, 20.0f, true);
@@ -186,8 +183,6 @@ public class NewZoomInOrZoomOutViewPager extends ViewPager {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             mCurrentView = (PhotoView) object;
-            // onPageSelected reloads from this tag, so the tag has to be set here.
-            mCurrentView.setTag(mPicUrls.get(position).getsUrl());// 通过设置tag来使当前显示的图片自适应
         }
 
     }
