@@ -20,6 +20,7 @@ import com.android.lib.misc.BasicActivity;
 import com.android.lib.misc.BitmapUtil;
 import com.android.lib.misc.Tips;
 import com.android.lib.misc.handler.MessageHandler;
+import com.android.lib.permission.PermissionDenied;
 import com.android.lib.permission.PermissionGrant;
 import com.android.lib.task.TaskCallBack;
 import com.android.lib.widge.CardEditText;
@@ -665,7 +666,7 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
         }
     }
 
-    @PermissionGrant(requestCode = 101)
+    @PermissionDenied(requestCode = 101)
     private void refusePermisson(){
         TipDialog.showTips("相关权限未授权无法启用该功能");
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.android.lib.misc.BasicActivity;
+import com.android.lib.permission.AppPermission;
 import com.caltedex.yqdi.R;
 import com.caltedex.yqdi.business.userenter.fragment.CardTypeFragment;
 import com.caltedex.yqdi.business.userenter.fragment.ChooseLocalFragment;
@@ -124,6 +125,13 @@ public class NonMainlandActivity extends YqdBasicActivity {
         // Results go to photoPiker first, and the base class still sees every result afterwards.
         photoPiker.onActivityResult(requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // PhotoPiker asks on this activity; the shown step's fragment holds the handlers.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AppPermission.onRequestPermissionsResult(getVisibleFragment(), requestCode, permissions, grantResults);
     }
 
     /**

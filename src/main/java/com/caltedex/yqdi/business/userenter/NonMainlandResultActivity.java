@@ -50,7 +50,7 @@ public class NonMainlandResultActivity extends YqdBasicActivity {
         // Fully transparent title, matching the transparent status bar tint.
         mAppTitle.setBackGroundAlpha(0);
         mAppTitle.getLeftView().setVisibility(View.GONE);
-        new GetUserInfoTask(this,null);
+        new GetUserInfoTask(this,null).execute();
         DataItemDetail userInfo = new DataItemDetail();
         // Posts an empty DataItemDetail to UserRegisterActivity through the event bus.
         sendEventBus(UserRegisterActivity.class, userInfo);

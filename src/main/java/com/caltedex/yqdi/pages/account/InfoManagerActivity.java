@@ -154,6 +154,13 @@ public class InfoManagerActivity extends YqdBasicActivity implements AdapterView
     }
 
     @Override
+    protected void onEventBusRefresh(Class<?> sendFromClass, DataItemDetail param) {
+        // Sent after the phone is changed: the rows are built again.
+        result.clear();
+        getCardData();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as an index into result.
         DataItemDetail item = result.getItem(position);

@@ -18,6 +18,7 @@ import com.android.lib.data.DataItemResult;
 import com.android.lib.data.DataResponseEntity;
 import com.android.lib.misc.BitmapUtil;
 import com.android.lib.misc.handler.MessageHandler;
+import com.android.lib.permission.PermissionDenied;
 import com.android.lib.permission.PermissionGrant;
 import com.android.lib.task.TaskCallBack;
 import com.android.lib.widge.RestrictedEditText;
@@ -491,7 +492,7 @@ public class CardTypeFragment extends YqdBasicFragment implements View.OnClickLi
         }
     }
 
-    @PermissionGrant(requestCode = 101)
+    @PermissionDenied(requestCode = 101)
     private void refusePermisson() {
         TipDialog.showTips("相关权限未授权无法启用该功能");
     }

@@ -17,6 +17,7 @@ import com.android.lib.data.DataResponseEntity;
 import com.android.lib.misc.BitmapUtil;
 import com.android.lib.misc.StrUtil;
 import com.android.lib.misc.handler.MessageHandler;
+import com.android.lib.permission.PermissionDenied;
 import com.android.lib.permission.PermissionGrant;
 import com.android.lib.task.TaskCallBack;
 import com.android.lib.widge.RestrictedEditText;
@@ -449,7 +450,7 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
         }
     }
 
-    @PermissionGrant(requestCode = 101)
+    @PermissionDenied(requestCode = 101)
     private void refusePermisson() {
         TipDialog.showTips("相关权限未授权无法启用该功能");
     }
@@ -479,7 +480,10 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
         monthToNow = calendar.get(Calendar.MONTH) + 1;
         dayToNow = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Any later year counts as far enough ahead without looking at month or day.
+        // The expiry's month is counted on from this year, so an expiry early next year is not
+        // taken as far ahead; the same-year rules below then apply.
+        month += (year - yearToNow) * 12;
+        year = yearToNow;
         if (year - yearToNow > 0) {
             return true;
         } else if (year - yearToNow < 0) {
