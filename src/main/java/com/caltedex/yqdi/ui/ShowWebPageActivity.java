@@ -643,7 +643,7 @@ public class ShowWebPageActivity extends YqdBasicActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mWebView.takePhoto();
             } else {
-                new AlertDialog.Builder(AppMain.getApp()).setTitle("无法拍照")
+                new AlertDialog.Builder(ShowWebPageActivity.this).setTitle("无法拍照")
                         .setMessage("您未授予拍照权限")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
@@ -722,8 +722,15 @@ public class ShowWebPageActivity extends YqdBasicActivity {
         return false;
     }
 
+    private DataItemResult mPermissionData;// 等待权限授予的命令参数
+
     @PermissionGrant(requestCode = 1000)
+    private void captureWebView() {
+        captureWebView(mPermissionData);
+    }
+
     private void captureWebView(DataItemResult data) {
+        mPermissionData = data;
         if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             AppPermission.requestPermissions(this, 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -749,7 +756,12 @@ public class ShowWebPageActivity extends YqdBasicActivity {
     }
 
     @PermissionGrant(requestCode = 11)
+    private void phoneCall() {
+        phoneCall(mPermissionData);
+    }
+
     private void phoneCall(DataItemResult data) {
+        mPermissionData = data;
         DataItemDetail detailInfo = data.detailInfo;
         String phone = detailInfo.getString("phone");
         if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE")

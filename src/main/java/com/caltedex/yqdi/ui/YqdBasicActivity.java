@@ -638,6 +638,7 @@ public abstract class YqdBasicActivity extends BasicTaskFlowActivity
                 ||  (currentActivity instanceof GestureEditActivity)){
             return;
         }
+        GestureVerifyActivity.showPage(currentActivity);
     }
 
 

@@ -13,6 +13,7 @@ import com.android.lib.misc.helper.SharedPreferencesHelper;
 import com.android.snslibrary.util.SnsShareUtil;
 import com.caltedex.yqdi.R;
 import com.caltedex.yqdi.business.YqdDBUpdate;
+import com.caltedex.yqdi.constant.WebViewRedirectUrl;
 import com.caltevel.android.publibrary.fontutil.FontUtil;
 import com.caltevel.android.publibrary.statis.StatisProxy;
 import com.caltevel.android.publibrary.upgrade.AppUpgradeDownloadService;
@@ -68,6 +69,7 @@ public class AppMainForYqd extends AppMain {
         }
 
         FontUtil.initFont();
+        WebViewRedirectUrl.init();
     }
 
     /**
