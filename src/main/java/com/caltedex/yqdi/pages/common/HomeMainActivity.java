@@ -623,7 +623,7 @@ public class HomeMainActivity extends YqdBasicActivity implements OnClickListene
             }
 
             amount.setText(String.format(AppUtil.getString(R.string.common_text_yuan), StrUtil.toCurrencyFromat
-                    (mDetail.getDouble("confirmAmount")), 0));
+                    (mDetail.getDouble("confirmAmount"), 0)));
             productName.setText(mDetail.getString("productTitle"));
         }
 
