@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,10 @@ public class Host {
 
     /** Each host starts a fresh stand-in server (state from stubs/data.json) and points the app's http traffic at it. */
     public Host() {
+        // A new run is a new process: the app's in-memory session, activity list and event bus start empty.
+        ReflectionHelpers.setStaticField(com.caltedex.yqdi.business.userenter.UserCoreInfo.class, "mUserInfo", null);
+        ((List<?>) ReflectionHelpers.getStaticField(com.android.lib.app.AppActivities.class, "mActivities")).clear();
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         if (server != null) server.stop();
         try {
             server = ApiStubServer.start(0, new File("stubs/data.json"));
@@ -94,7 +99,7 @@ public class Host {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T launch(Intent intent, int requestCode) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.get().isFinishing()) below.pause();
+        if (below != null) below.pause();
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -104,7 +109,7 @@ public class Host {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.add(c);
         requestCodes.add(requestCode);
-        if (below != null && !below.get().isFinishing()) below.stop();
+        if (below != null) below.stop();
         return (T) c.get();
     }
 
@@ -147,8 +152,8 @@ public class Host {
             stack.remove(i);
             requestCodes.remove(i);
             ShadowActivity shadow = shadowOf(c.get());
-            if (wasTop) c.pause();
-            c.stop().destroy();
+            if (wasTop) c.pause().stop();
+            c.destroy();
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
                 if (code >= 0) {
@@ -161,9 +166,13 @@ public class Host {
         }
     }
 
+    /** The newest dialog still on screen. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** The texts a person sees in a view tree, in order. */
