@@ -40,10 +40,12 @@ public class Host {
 
     /** Each host starts a fresh stand-in server (state from stubs/data.json) and points the app's http traffic at it. */
     public Host() {
-        // A new run is a new process: the app's in-memory session, activity list and event bus start empty.
+        // A new run is a new process: the app's in-memory session, activity list, event bus and
+        // preferences (bound to this test's Application) start anew.
         ReflectionHelpers.setStaticField(com.caltedex.yqdi.business.userenter.UserCoreInfo.class, "mUserInfo", null);
         ((List<?>) ReflectionHelpers.getStaticField(com.android.lib.app.AppActivities.class, "mActivities")).clear();
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(com.android.lib.misc.helper.SharedPreferencesHelper.class, "mInstance", null);
         if (server != null) server.stop();
         try {
             server = ApiStubServer.start(0, new File("stubs/data.json"));
@@ -60,6 +62,32 @@ public class Host {
         settle(() -> dialog() != null, 10000);
         click("模拟数据环境");
         return top();
+    }
+
+    /** Logs in through the login screens: start, the phone, Next, the password (abc123456), Next. */
+    public void login(String phone) {
+        start();
+        if (!waitFor(com.caltedex.yqdi.business.userenter.UserRegisterActivity.class)) throw new AssertionError("no login screen");
+        type(R.id.register_username, phone);
+        click(R.id.next_layout);
+        if (!settle(() -> top().findViewById(R.id.edit_password) != null, 15000)) throw new AssertionError("no password step");
+        type(R.id.edit_password, "abc123456");
+        click(R.id.next_layout);
+    }
+
+    /** Opens home's drawer and taps its row (the drawer's slide does not run under Robolectric, so the row is tapped through its list). */
+    public void menu(String text) {
+        click(R.id.icon_menu);
+        android.widget.ListView m = view(R.id.list_view);
+        for (int i = 0; i < m.getCount(); i++)
+            if (text.equals(((com.android.lib.data.DataItemDetail) m.getItemAtPosition(i)).getString("text"))) m.performItemClick(m.getChildAt(i), i, i);
+        step();
+    }
+
+    /** The text of the last tip (TipDialog shows a toast with its own view). */
+    public static String tip() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? "" : String.join("", texts(t.getView()));
     }
 
     public boolean waitFor(Class<? extends Activity> cls) {

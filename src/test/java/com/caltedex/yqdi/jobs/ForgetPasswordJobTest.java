@@ -3,7 +3,6 @@ package com.caltedex.yqdi.jobs;
 import static com.caltedex.yqdi.jobs.LoginJobTest.captcha;
 import static com.caltedex.yqdi.jobs.LoginJobTest.next;
 import static com.caltedex.yqdi.jobs.LoginJobTest.phone;
-import static com.caltedex.yqdi.jobs.LoginJobTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,7 @@ public class ForgetPasswordJobTest {
         assertTrue(h.waitFor(ForgetPasswordActivity.class));
         h.type(R.id.register_username, "13612345678");
         next(h);
-        assertTrue(h.settle(() -> h.top().getString(R.string.forget_password_phone_check_not_exist).equals(tip()), 10000));
+        assertTrue(h.settle(() -> h.top().getString(R.string.forget_password_phone_check_not_exist).equals(Host.tip()), 10000));
         h.type(R.id.register_username, "13900139000");
         next(h);
         assertTrue(shows(ForgetPasswordSetPasswordFragment.class));
@@ -50,13 +49,13 @@ public class ForgetPasswordJobTest {
         next(h);
         assertTrue(h.waitFor(UserRegisterActivity.class));
         assertTrue(shows(RegisterUserNameFragment.class));
-        assertEquals(h.top().getString(R.string.forget_password_reset_message_success), tip());
+        assertEquals(h.top().getString(R.string.forget_password_reset_message_success), Host.tip());
         h.type(R.id.register_username, "13900139000");
         next(h);
         assertTrue(shows(UserLoginFragment.class));
         h.type(R.id.edit_password, "abc123456");
         next(h);
-        assertTrue(h.settle(() -> "手机号或密码错误".equals(tip()), 10000));
+        assertTrue(h.settle(() -> "手机号或密码错误".equals(Host.tip()), 10000));
         h.type(R.id.edit_password, "new654321");
         next(h);
         assertTrue(h.waitFor(RealNameActivity.class));

@@ -40,14 +40,7 @@ public class GestureJobTest {
 
     /** Logs in as the verified account through the login screens and waits for home. */
     private void logIn() {
-        UserCoreInfo.userLogout();
-        host.start();
-        assertTrue(host.waitFor(UserRegisterActivity.class));
-        host.type(R.id.register_username, "13800138000");
-        host.click(R.id.next_layout);
-        assertTrue(host.settle(() -> host.view(R.id.edit_password) != null, 15000));
-        host.type(R.id.edit_password, "abc123456");
-        host.click(R.id.next_layout);
+        host.login("13800138000");
         assertTrue(host.waitFor(HomeMainActivity.class));
     }
 

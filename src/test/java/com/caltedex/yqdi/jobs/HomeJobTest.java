@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.lib.data.DataItemDetail;
 import com.caltedex.yqdi.Host;
 import com.caltedex.yqdi.R;
-import com.caltedex.yqdi.business.userenter.UserCoreInfo;
-import com.caltedex.yqdi.business.userenter.UserRegisterActivity;
 import com.caltedex.yqdi.business.userenter.RealNameActivity;
 import com.caltedex.yqdi.pages.account.ContractRecordActivity;
 import com.caltedex.yqdi.pages.common.HomeMainActivity;
@@ -28,29 +25,9 @@ import java.util.List;
 public class HomeJobTest {
     private final Host host = new Host();
 
-    private void login(String phone) {
-        UserCoreInfo.userLogout(); // the session is a static that outlives the previous test
-        host.start();
-        assertTrue(host.waitFor(UserRegisterActivity.class));
-        host.type(R.id.register_username, phone);
-        host.click(R.id.next_layout);
-        host.settle(() -> host.top().findViewById(R.id.edit_password) != null, 15000);
-        host.type(R.id.edit_password, "abc123456");
-        host.click(R.id.next_layout);
-    }
-
-    /** Opens the drawer and taps its row (the drawer's slide does not run under Robolectric, so the row is tapped through its list). */
-    private void menu(String text) {
-        host.click(R.id.icon_menu);
-        ListView m = host.view(R.id.list_view);
-        for (int i = 0; i < m.getCount(); i++)
-            if (text.equals(((DataItemDetail) m.getItemAtPosition(i)).getString("text"))) m.performItemClick(m.getChildAt(i), i, i);
-        host.step();
-    }
-
     @Test
     public void homeShowsRecordsAndThisMonthsPayouts() {
-        login("13800138000");
+        host.login("13800138000");
         assertTrue(host.waitFor(HomeMainActivity.class));
         // to sign (02), in review (06), refused (07) with its reason; this month's payouts, amounts without decimals
         List<String> want = Arrays.asList("稳盈一号", "立即签署", "稳盈五号", "签约审核中，请耐心等待", "稳盈六号",
@@ -63,9 +40,9 @@ public class HomeJobTest {
 
     @Test
     public void recordsPageAndViewContract() {
-        login("13800138000");
+        host.login("13800138000");
         assertTrue(host.waitFor(HomeMainActivity.class));
-        menu("合同记录");
+        host.menu("合同记录");
         assertTrue(host.waitFor(ContractRecordActivity.class));
         ListView list = host.view(R.id.list_view);
         assertTrue(host.settle(() -> list.getCount() == 20, 15000)); // a full first page
@@ -96,7 +73,7 @@ public class HomeJobTest {
 
     @Test
     public void noRecordsShowsPlaceholderAndEmptyRow() {
-        login("13900139000");
+        host.login("13900139000");
         assertTrue(host.waitFor(RealNameActivity.class));
         host.type(R.id.real_name_edit, "李四");
         host.type(R.id.id_code_edit, "110101199003071234");

@@ -18,7 +18,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.caltedex.yqdi.Host;
 import com.caltedex.yqdi.R;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +46,11 @@ import java.util.Collections;
 /** Issue 18: real-name verification, the non-mainland identity steps and the review page. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityJobTest {
-    private final Host host = newHost();
+    private final Host host = new Host();
 
     @Test
     public void realNameEndsOnHomeVerified() {
-        login(host, "13900139000");
+        host.login("13900139000");
         assertTrue(host.waitFor(RealNameActivity.class));
         host.type(R.id.real_name_edit, "张三");
         host.type(R.id.id_code_edit, "110101199003071234");
@@ -103,7 +100,7 @@ public class IdentityJobTest {
         host.click(R.id.birthday_text);
         pickDate(-10);
         host.click(R.id.next_button);
-        assertEquals("未滿18周歲不能實名認證", tip());
+        assertEquals("未滿18周歲不能實名認證", Host.tip());
         host.click(R.id.birthday_text);
         pickDate(-30);
         host.click(R.id.next_button);
@@ -117,7 +114,7 @@ public class IdentityJobTest {
         host.click(R.id.image1);
         host.click("拍照获取");
         answerPermission(host, false);
-        assertEquals("相关权限未授权无法启用该功能", tip());
+        assertEquals("相关权限未授权无法启用该功能", Host.tip());
         fromCamera(R.id.image1, true);
         fromCamera(R.id.image2, false);
         assertTrue(host.settle(() -> host.view(R.id.next_button).isEnabled(), 15000));
@@ -126,34 +123,11 @@ public class IdentityJobTest {
         assertNotNull(host.top().findViewById(R.id.inland_card_edit));
     }
 
-    /** A fresh stand-in and, as in a new app process, no session cached in memory by an earlier test in this JVM. */
-    static Host newHost() {
-        ReflectionHelpers.setStaticField(UserCoreInfo.class, "mUserInfo", null);
-        return new Host();
-    }
-
-    /** Logs in through the login steps. */
-    static void login(Host host, String phone) {
-        host.start();
-        assertTrue(host.waitFor(UserRegisterActivity.class));
-        host.type(R.id.register_username, phone);
-        host.click(R.id.next_layout);
-        assertTrue(host.settle(() -> host.top().findViewById(R.id.edit_password) != null, 15000));
-        host.type(R.id.edit_password, "abc123456");
-        host.click(R.id.next_layout);
-    }
-
     private void toNonMainland() {
-        login(host, "13900139000");
+        host.login("13900139000");
         assertTrue(host.waitFor(RealNameActivity.class));
         host.click(R.id.non_mainland_users);
         assertTrue(host.waitFor(NonMainlandActivity.class));
-    }
-
-    /** The text of the last tip (a toast with its own view). */
-    static String tip() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : String.join("", Host.texts(t.getView()));
     }
 
     /** Drags the wheels of the open date picker (year, month, day) by so many rows, then confirms. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.caltedex.stub.ApiStubServer;
 import com.caltedex.yqdi.Host;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -65,12 +63,6 @@ public class LoginJobTest {
         return null;
     }
 
-    /** The text of the last TipDialog tip (a toast with its own view). */
-    static String tip() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.join(" ", Host.texts(t.getView()));
-    }
-
     @Test
     public void unknownPhoneRegistersAndOpensRealName() {
         phone(h, "13612345678");
@@ -92,7 +84,7 @@ public class LoginJobTest {
         assertTrue(h.settle(() -> ((UserRegisterActivity) h.top()).getVisibleFragment() instanceof UserLoginFragment, 10000));
         h.type(R.id.edit_password, "wrong1234");
         next(h);
-        assertTrue(h.settle(() -> "手机号或密码错误".equals(tip()), 10000));
+        assertTrue(h.settle(() -> "手机号或密码错误".equals(Host.tip()), 10000));
         assertFalse(UserCoreInfo.hasLogined());
         h.type(R.id.edit_password, "abc123456");
         next(h);
@@ -103,7 +95,7 @@ public class LoginJobTest {
     @Test
     public void invalidPhoneIsRefusedBeforeAnyRequest() {
         phone(h, "23800138000");
-        assertTrue(h.settle(() -> h.top().getString(R.string.person_account_bank_custody_phone_invalid_tips).equals(tip()), 5000));
+        assertTrue(h.settle(() -> h.top().getString(R.string.person_account_bank_custody_phone_invalid_tips).equals(Host.tip()), 5000));
         h.settle(500);
         assertTrue(((UserRegisterActivity) h.top()).getVisibleFragment() instanceof RegisterUserNameFragment);
     }

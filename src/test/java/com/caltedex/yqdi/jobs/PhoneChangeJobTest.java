@@ -1,9 +1,6 @@
 package com.caltedex.yqdi.jobs;
 
 import static com.caltedex.yqdi.jobs.IdentityJobTest.fromAlbum;
-import static com.caltedex.yqdi.jobs.IdentityJobTest.login;
-import static com.caltedex.yqdi.jobs.IdentityJobTest.newHost;
-import static com.caltedex.yqdi.jobs.IdentityJobTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +33,7 @@ import java.time.Duration;
 /** Issue 19: the phone-change appeal and the change of the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeJobTest {
-    private final Host host = newHost();
+    private final Host host = new Host();
 
     @Test
     public void guestAppealReachesServerWithBothPhotos() throws Exception {
@@ -57,7 +54,7 @@ public class PhoneChangeJobTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         host.click(R.id.submit_button);
         assertTrue(host.waitFor(UserRegisterActivity.class));
-        assertEquals("申诉已提交", tip());
+        assertEquals("申诉已提交", Host.tip());
         ApiStubServer.Appeal a = Host.server.appeals().get(0);
         assertEquals("13500135000", a.mobile);
         assertEquals("王五", a.realName);
@@ -66,7 +63,7 @@ public class PhoneChangeJobTest {
 
     @Test
     public void phoneChangeRefusesWrongCodeThenUpdatesProfile() {
-        login(host, "13800138000");
+        host.login("13800138000");
         assertTrue(host.waitFor(HomeMainActivity.class));
         host.click(R.id.icon_menu);
         frames();
@@ -83,7 +80,7 @@ public class PhoneChangeJobTest {
         assertTrue(host.settle(() -> !host.view(R.id.send_verification_btn).isEnabled(), 15000));
         host.type(R.id.verification_code, "000000");
         host.click(R.id.next_layout);
-        assertTrue(host.settle(() -> "短信验证码错误或已失效".equals(tip()), 15000));
+        assertTrue(host.settle(() -> "短信验证码错误或已失效".equals(Host.tip()), 15000));
         host.type(R.id.verification_code, ApiStubServer.lastCode("13600136000", "17"));
         host.click(R.id.next_layout);
         assertTrue(host.waitFor(InfoManagerActivity.class));

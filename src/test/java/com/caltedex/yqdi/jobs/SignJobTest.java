@@ -16,8 +16,6 @@ import com.android.lib.data.DataItemResult;
 import com.android.lib.widge.list.DataListView;
 import com.caltedex.yqdi.Host;
 import com.caltedex.yqdi.R;
-import com.caltedex.yqdi.business.userenter.UserCoreInfo;
-import com.caltedex.yqdi.business.userenter.UserRegisterActivity;
 import com.caltedex.yqdi.business.userenter.ModifyPhoneActivity;
 import com.caltedex.yqdi.pages.account.InfoManagerActivity;
 import com.caltedex.yqdi.pages.account.ModifySeniorRefereesActivity;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,29 +40,9 @@ public class SignJobTest {
     private final Host host = new Host();
 
     private void login() {
-        UserCoreInfo.userLogout(); // the session is a static that outlives the previous test
-        host.start();
-        assertTrue(host.waitFor(UserRegisterActivity.class));
-        host.type(R.id.register_username, "13800138000");
-        host.click(R.id.next_layout);
-        host.settle(() -> host.top().findViewById(R.id.edit_password) != null, 15000);
-        host.type(R.id.edit_password, "abc123456");
-        host.click(R.id.next_layout);
+        host.login("13800138000");
         assertTrue(host.waitFor(HomeMainActivity.class));
         assertTrue(host.waitForText("立即签署"));
-    }
-
-    /** Taps the drawer row (the drawer's slide does not run under Robolectric, so the row is tapped through its list). */
-    private void menu(String text) {
-        host.click(R.id.icon_menu);
-        ListView m = host.view(R.id.list_view);
-        for (int i = 0; i < m.getCount(); i++)
-            if (text.equals(((DataItemDetail) m.getItemAtPosition(i)).getString("text"))) m.performItemClick(m.getChildAt(i), i, i);
-        host.step();
-    }
-
-    private static String tip() {
-        return String.join("", Host.texts(ShadowToast.getLatestToast().getView()));
     }
 
     private static View pop() {
@@ -104,7 +81,7 @@ public class SignJobTest {
         // a card shorter than 15 digits is refused before anything is sent
         host.type(R.id.bank_card_edit, "62170000111122");
         host.click(R.id.save_button);
-        assertEquals("请输入正确的银行卡号", tip());
+        assertEquals("请输入正确的银行卡号", Host.tip());
         assertTrue(pop() == null);
         host.type(R.id.bank_card_edit, "621700001111222");
         host.click(R.id.save_button);
@@ -125,7 +102,7 @@ public class SignJobTest {
     @Test
     public void riskEvaluationOpensRiskPageFromToSignList() {
         login();
-        menu("待签合同");
+        host.menu("待签合同");
         assertTrue(host.waitFor(WaitContractActivity.class));
         ListView list = host.view(R.id.list_view);
         assertTrue(host.settle(() -> list.getChildCount() > 1, 15000));
@@ -138,7 +115,7 @@ public class SignJobTest {
     @Test
     public void myInfoShowsInvestor() {
         login();
-        menu("资料管理");
+        host.menu("资料管理");
         assertTrue(host.waitFor(InfoManagerActivity.class));
         assertTrue(host.waitForText("6222020200112233445"));
         assertTrue(host.screenTexts().containsAll(Arrays.asList("王小明", "身份证", "110101199001011234", "13800138000", "中国工商银行", "北京朝阳支行", "法大大")));
@@ -151,15 +128,15 @@ public class SignJobTest {
         login();
         DataListView m = host.view(R.id.list_view);
         DataItemResult menu = m.getListData();
-        menu("修改邀请码");
+        host.menu("修改邀请码");
         assertTrue(host.waitFor(ModifySeniorRefereesActivity.class));
         host.type(R.id.referral_code_edit, "B20");
         host.click(R.id.save_button);
-        assertEquals("请输入正确长度的推荐号", tip());
+        assertEquals("请输入正确长度的推荐号", Host.tip());
         host.type(R.id.referral_code_edit, "B2002");
         host.click(R.id.save_button);
         assertTrue(host.waitFor(HomeMainActivity.class));
-        assertEquals("修改成功", tip());
+        assertEquals("修改成功", Host.tip());
         assertTrue(host.settle(() -> m.getListData() != menu, 15000)); // home rebuilt its menu from the user info
     }
 }
