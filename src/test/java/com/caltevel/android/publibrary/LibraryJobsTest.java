@@ -31,6 +31,7 @@ import com.caltevel.android.publibrary.widges.viewPageGridView.ViewPageGridViewF
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -93,6 +94,7 @@ public class LibraryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoPickerHandsBackThePreviewedRotatedPhoto() throws Exception {
         forgetFileProviderRoots();
         Caller c = host.launch(Caller.class);
