@@ -46,6 +46,13 @@ public class HomeJobTest {
         assertTrue(host.waitFor(ContractRecordActivity.class));
         ListView list = host.view(R.id.list_view);
         assertTrue(host.settle(() -> list.getCount() == 20, 15000)); // a full first page
+        for (int p = 0; p < 19; p++) { // scrolled row by row, a signed row in a view reused from another status keeps 查看协议
+            list.setSelection(p);
+            host.step();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (Host.texts(list.getChildAt(i)).contains("已签约"))
+                    assertTrue(list.getChildAt(i).findViewById(R.id.right_button1).isShown());
+        }
         list.setSelection(3);
         host.step();
         rowButton(list, "稳盈六号", R.id.right_button1).performClick(); // refused: the reason

@@ -121,6 +121,7 @@ public class CommonContractListCell extends DataListCell {
                 toSign.setVisibility(View.GONE);
                 wait.setVisibility(View.GONE);
                 rightButton2.setVisibility(View.GONE);
+                rightButton1.setVisibility(View.VISIBLE);
 
                 rightButton1.setText(AppUtil.getString(R.string.sign_record_item_check_contract));
 
