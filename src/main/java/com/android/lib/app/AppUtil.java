@@ -108,7 +108,7 @@ public class AppUtil {
             ApplicationInfo info = AppMain.getApp().getPackageManager().getApplicationInfo(AppMain.getApp().getPackageName(), PackageManager.GET_META_DATA);
             // Any value type is turned into text with String.valueOf().
             Object obj = info.metaData.get(key);
-            return String.valueOf(obj);
+            return obj == null ? "" : String.valueOf(obj);
         } catch (Exception e) {
             print(e);
         }
@@ -481,7 +481,7 @@ public class AppUtil {
         } catch (Exception e) {
             print(e);
         }
-        return android.R.color.transparent;
+        return Color.TRANSPARENT;
     }
 
     public static int getArgbColor(int resid)
