@@ -363,8 +363,8 @@ public class BitmapUtil {
         if (maxNumOfPixels <= (double) 0) {
             throw new IllegalArgumentException("maxNumOfPixels can not less than 0 ");
         }
-        // With inPreferredConfig null this is a plain pixel count at one byte per pixel.
-        double numOfPixels = options.outWidth * options.outHeight * getBytesxPixel(options.inPreferredConfig);
+        // This is a plain pixel count, matching the pixel budget.
+        double numOfPixels = (double) options.outWidth * options.outHeight;
         int sample = 1;
         // Finds the smallest step whose square brings the image under budget. Steps go 1, 2, 3...,
         // not only powers of two. E.g. 4000x3000 = 12,000,000 against 4,194,304: sample 2 allows
@@ -587,13 +587,19 @@ public class BitmapUtil {
         // must not be used again. On an exception it is not recycled, and the returned file may be
         // missing or partial.
         File file = new File(fileName);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             CloseUtil.closeCloseable(outputStream);
+            outputStream = null;
             bitmap.recycle();
         } catch (Exception e) {
             AppUtil.print(e);
+        } finally {
+            if (outputStream != null) {
+                CloseUtil.closeCloseable(outputStream);
+            }
         }
         return file;
     }
