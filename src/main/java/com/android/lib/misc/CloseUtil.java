@@ -47,8 +47,11 @@ public class CloseUtil {
 
 		try {
 			// Flushes before closing; os must not be null.
-			os.flush();
-			os.close();
+			try {
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (IOException e) {
 			AppUtil.print(e);
 		}
