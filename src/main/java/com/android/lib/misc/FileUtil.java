@@ -11,6 +11,7 @@ import com.android.lib.settings.LocalSettings;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -313,10 +314,12 @@ public class FileUtil {
             return -1;
         }
         long size = -1;
+        FileChannel inputChannel = null;
+        FileChannel outputChannel = null;
         try {
             File destFile = new File(target, name);
-            FileChannel inputChannel = new FileInputStream(source).getChannel();
-            FileChannel outputChannel = new FileOutputStream(destFile).getChannel();
+            inputChannel = new FileInputStream(source).getChannel();
+            outputChannel = new FileOutputStream(destFile).getChannel();
             size = inputChannel.size();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             inputChannel.close();
@@ -329,6 +332,9 @@ public class FileUtil {
         } catch (IOException e) {
             size = 0;
             AppUtil.print(e);
+        } finally {
+            closeQuietly(inputChannel);
+            closeQuietly(outputChannel);
         }
         return size;
     }
@@ -342,8 +348,9 @@ public class FileUtil {
         File file = new File(path);
         if (!file.exists())
             return null;
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(file));
             String data;
 
             while (((data = bufferedReader.readLine()) != null)) {
@@ -353,6 +360,8 @@ public class FileUtil {
             bufferedReader.close();
         } catch (Exception e) {
             AppUtil.print(e);
+        } finally {
+            closeQuietly(bufferedReader);
         }
         return res;
     }
@@ -361,14 +370,27 @@ public class FileUtil {
      * Replaces any existing content rather than appending; errors are only logged.
      */
     public static void writeString(String path, String data) {
+        BufferedWriter bufferedWriter = null;
         try {
             File file = new File(path);
             if (!file.exists())
                 file.createNewFile();
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
+            bufferedWriter = new BufferedWriter(new FileWriter(file));
             bufferedWriter.write(data);
             bufferedWriter.close();
         } catch (Exception e) {
+            AppUtil.print(e);
+        } finally {
+            closeQuietly(bufferedWriter);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
             AppUtil.print(e);
         }
     }
