@@ -309,7 +309,7 @@ public class StrUtil {
 		// or above the length puts txt only at the end.
 		if (TextUtils.isEmpty(str))
 			return "";
-		if (count < 0)
+		if (count <= 0)
 			return "";
 		if (txt == null)
 			txt = "  ";
