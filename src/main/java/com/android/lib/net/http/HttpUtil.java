@@ -304,6 +304,8 @@ public class HttpUtil {
                 handle.onFailure(e.getCause());
             }
             AppUtil.print(e);
+        } finally {
+            httpRequest.disconnect();
         }
 
         // Reached for a status that is neither moved nor ok, or after an exception.
@@ -356,7 +358,10 @@ public class HttpUtil {
             if (moved(httpRequest)) {
                 String movedUrl = httpRequest.location();
                 if (!TextUtils.isEmpty(movedUrl)) {
-                    // The redirect resends headers, params and body to the new location.
+                    if (httpRequest.code() == HttpURLConnection.HTTP_SEE_OTHER) {
+                        return get(movedUrl, headers, null, isEncode, false, handle);
+                    }
+                    // Other redirects resend headers, params and body to the new location.
                     return post(movedUrl, headers, params, body, isEncode, handle);
                 } else {
                     return "";
@@ -378,6 +383,8 @@ public class HttpUtil {
                 handle.onFailure(e.getCause());
             }
             AppUtil.print(e);
+        } finally {
+            httpRequest.disconnect();
         }
 
         return null;
@@ -468,6 +475,8 @@ public class HttpUtil {
                 handle.onFailure(e.getCause());
             }
             AppUtil.print(e);
+        } finally {
+            httpRequest.disconnect();
         }
 
         return null;
