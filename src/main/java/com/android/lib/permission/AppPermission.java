@@ -90,7 +90,11 @@ public class AppPermission {
         if (deniedPermissions.size() > 0) {
             // Only the missing permissions are requested. The answer arrives later through
             // onRequestPermissionsResult.
-            PermissionUtil.requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
+            if (obj instanceof Fragment) {
+                ((Fragment) obj).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
+            } else {
+                PermissionUtil.requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
+            }
         } else {
             // All permissions are already granted, so success fires synchronously with no dialog.
             grantSuccess(obj, requestCode);
