@@ -65,7 +65,7 @@ public class TaskFlowUrlScheme {
 			return false;
 		}
 		requestContent = requestContent.substring(requestContent.indexOf(":") + 1);
-		requestContent = requestContent.substring(requestContent.indexOf("//") + 2);
+		requestContent = requestContent.startsWith("//") ? requestContent.substring(2) : requestContent;
 
 		// Forms are tried in this order: name(params), name#params, name?params, bare name. A
 		// trailing '#' or '?' gives empty params.
