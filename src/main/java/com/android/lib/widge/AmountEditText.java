@@ -87,12 +87,12 @@ public class AmountEditText extends RestrictedEditText
             }
             // Only the fraction already in dest counts, taken after the first point, and "12."
             // splits to one part, giving "". With "12.3" the fraction has 1 digit, dValue is 0 and
-            // input passes. With "12.34" dValue is 1, so a one-character insert is cut to nothing.
+            // input passes. With "12.34" dValue is 1, so a one-character insert after the point is cut to nothing.
             String text = edText.split("\\.").length > 1 ? edText.split("\\.")[1] : "";
             //判断截止当前,是否超限
             int dValue = (text.length() + 1) - DECIMAL_DIGITS;
-            if (dValue > 0) {
-                CharSequence result = source.subSequence(start, end - dValue);
+            if (dValue > 0 && dstart > edText.indexOf('.')) {
+                CharSequence result = source.subSequence(start, Math.max(start, end - dValue));
                 return result;
             }
             //此时不对长度做限制，所以返回null
