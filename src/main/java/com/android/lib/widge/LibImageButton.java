@@ -254,7 +254,7 @@ public class LibImageButton extends FrameLayout {
     }
 
     public void setImageBackground(int resid) {
-        mImageView.setImageResource(resid);        
+        mImageView.setBackgroundResource(resid);
     }
     
     public void setImageSrc(int resid) {
@@ -282,5 +282,10 @@ public class LibImageButton extends FrameLayout {
 
     public void setSpacing(int spacing) {
         this.spacing = spacing;
+        leftSpacing = ORIENTION_LEFT.equals(oriention) ? spacing : 0;
+        topSpacing = ORIENTION_TOP.equals(oriention) ? spacing : 0;
+        rightSpacing = ORIENTION_RIGHT.equals(oriention) ? spacing : 0;
+        bottomSpacing = ORIENTION_BOTTOM.equals(oriention) ? spacing : 0;
+        mTextView.setPadding(leftSpacing, topSpacing, rightSpacing, bottomSpacing);
     }
 }
