@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class LibTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // The width from super is kept, and only the height is replaced, once a text layout
         // exists.
         if (null != getLayout()) {
@@ -60,8 +61,8 @@ public class LibTextView extends TextView {
         int row;
         float maxTextViewWidth = getMeasuredWidth();
         float maxScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        float screenLeftSpacing = ((LinearLayout) getParent()).getPaddingLeft();
-        float screenRightSpacing = ((LinearLayout) getParent()).getPaddingRight();
+        float screenLeftSpacing = ((View) getParent()).getPaddingLeft();
+        float screenRightSpacing = ((View) getParent()).getPaddingRight();
         // row counts the explicit breaks, so "a\nb\nc" gives 2. split drops trailing empty
         // strings, so "a\n" gives 0.
         if (text.contains("\n")) {
@@ -73,15 +74,14 @@ public class LibTextView extends TextView {
         if (getParent() instanceof LinearLayout) {
             int total = 0;
             int linearLayoutChildCount = ((LinearLayout) getParent()).getChildCount();
-            // total is the sum of all children's weights. The widths are scaled by this view's
+            // total is the sum of all children's weights. The screen width is scaled by this view's
             // share: weights 1 and 2 on a 1080px screen leave 360px for the weight-1 view.
             for (int i = 0; i < linearLayoutChildCount; i++) {
                 total += ((LinearLayout.LayoutParams) (((LinearLayout) getParent()).getChildAt(i).getLayoutParams())).weight;
             }
-            if (getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            if (getLayoutParams() instanceof LinearLayout.LayoutParams && total > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
                 maxScreenWidth = maxScreenWidth * layoutParams.weight / total;
-                maxTextViewWidth = maxTextViewWidth * layoutParams.weight / total;
             }
 
         }
