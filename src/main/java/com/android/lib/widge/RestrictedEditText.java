@@ -102,7 +102,7 @@ public class RestrictedEditText extends EditText {
                 // Example: "a b " becomes ['a','b',0,0], then "ab".
                 char[] returnCharVal = new char[charArr.length];
                 int same = 0;
-                for (int i = 0; i < charArr.length; i++) {
+                for (int i = start; i < end; i++) {
                     if (charArr[i] != ' ') {
                         returnCharVal[same++] = charArr[i];
                     }
