@@ -94,7 +94,7 @@ public class DataListView extends ListView {
 
     public void setDataLoader(DataLoader loader) {
         mDataLoader = loader;
-        refreshData();
+        loadPage(1);
     }
 
     public DataLoader getDataLoader() {
