@@ -22,6 +22,9 @@ public abstract class LoopIndicator extends View implements ViewPager.OnPageChan
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         mViewPager = viewPager;
         mCount = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         mCurrentPage = mCount == 0 ? 0 : viewPager.getCurrentItem() % mCount;
