@@ -27,9 +27,9 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
     /**
      * 画笔
      */
-    private static final Paint mPaintInner = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private static final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private static final Paint mPaintFocuse = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintInner = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintFocuse = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * 缺省参数
@@ -123,9 +123,9 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
 
         // 3.绘制
         // 3.1 描边绘制偏移
-        float strokeOffset = mHeight;
+        float strokeOffset = 0;
         if (mPaintStroke.getStrokeWidth() > 0) {
-            strokeOffset -= mPaintStroke.getStrokeWidth() / 2;
+            strokeOffset = mPaintStroke.getStrokeWidth() / 2;
         }
 
         // 3.2 填充
@@ -138,8 +138,8 @@ public class LoopSquareIndicator extends LoopIndicator implements ViewPager.OnPa
             }
 
             // 边框
-            if (strokeOffset != mHeight) {
-                canvas.drawRect(currentStartX - strokeOffset, startY - strokeOffset, currentStartX + mLength, startY + mHeight, mPaintStroke);
+            if (strokeOffset > 0) {
+                canvas.drawRect(currentStartX - strokeOffset, startY - strokeOffset, currentStartX + mLength + strokeOffset, startY + mHeight + strokeOffset, mPaintStroke);
             }
         }
 
