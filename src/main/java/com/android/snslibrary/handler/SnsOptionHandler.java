@@ -60,6 +60,9 @@ public class SnsOptionHandler {
     }
 
     public void deleteOauth(SHARE_MEDIA platform) {
+        if (mActivity == null) {
+            return;
+        }
         UMShareAPI.get(mActivity).deleteOauth(mActivity, platform);
     }
 
