@@ -75,16 +75,16 @@ public class SnsShareUtil {
      * 删除授权
      */
     public static void deleteOauth(SHARE_MEDIA plat) {
-        // This relies on the handler set by an earlier doShareAction or share call.
-        mSnsOptionHandler.deleteOauth(plat);
+        // The handler is fetched here, so no earlier doShareAction or share call is needed.
+        SnsOptionHandler.getInstance().deleteOauth(plat);
     }
 
     /**
      * 授权验证
      */
     public static void doOauthVerify(SHARE_MEDIA plat) {
-        // Same rule: the handler comes from an earlier doShareAction or share call.
-        mSnsOptionHandler.doOauthVerify(plat);
+        // Same rule: the handler is fetched here rather than taken from an earlier call.
+        SnsOptionHandler.getInstance().doOauthVerify(plat);
     }
 
     /**
