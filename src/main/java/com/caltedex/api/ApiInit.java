@@ -558,8 +558,9 @@ public class ApiInit implements Keys {
 		method = method.trim();
 		
 		// Here the ".php" rule depends on HYH_HOST_URL being the mobile-test phone URL, which is
-		// the case when the "api" preference is MOBILE_TEST, and not on the name passed in.
-		if (HYH_HOST_URL.equals("http://10.11.26.21:8088/hycf/hyh/phone/")) {
+		// the case when the "api" preference is MOBILE_TEST, unless uploadBase already added it
+		// for a name under MOBILE_DOWAIN.
+		if (HYH_HOST_URL.equals("http://10.11.26.21:8088/hycf/hyh/phone/") && !name.contains(MOBILE_DOWAIN)) {
 			method = method + ".php";
 		}
 		requestBaseUrl = name + method;
