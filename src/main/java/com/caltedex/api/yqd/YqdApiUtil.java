@@ -155,7 +155,7 @@ public class YqdApiUtil {
 		Map<String, String> paramterMaps = new HashMap<String, String>();
 		String[] strParams = strParam.split("&");
 		for (String param : strParams) {
-			String[] paramter = param.split("=");
+			String[] paramter = param.split("=", 2);
 			String key = paramter[0];
 			String value = "";
 			if (paramter.length > 1) {
