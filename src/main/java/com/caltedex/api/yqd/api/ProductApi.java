@@ -110,6 +110,8 @@ public class ProductApi extends YqdApiInit implements ApiHostSwitch {
 		String requestPath = String.format("productapi/reserve/product/list");
 		ProductListRequestEntity entity = new ProductListRequestEntity(user_id, token);
 		ProductListRequestBean bean=new ProductListRequestBean();
+		bean.setPageIndex(pageNumber);
+		bean.setPageSize(pageSize);
 		bean.setBusiType(busiType);
 		bean.setRepaymentWay(repaymentWay);
 		// deadline is sent in the orderKey field. busiType and repaymentWay go through as given,
