@@ -318,7 +318,7 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
             }
         }));
 
-        YqdUiTextWatcher.bind(mVerifyCodeEdit,R.id.verification_code_clean, new MessageHandler() {
+        YqdUiTextWatcher.bind(mVerifyCodeEdit,R.id.verify_code_clean, new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -489,6 +489,7 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
      * 倒计时
      */
     private void countDownTime() {
+        destroyTimer();
         mTimer = new Timer();
         mSecond = 60;
         mSendAuthCode.setEnabled(false);
