@@ -74,8 +74,7 @@ public class ForgetPasswordActivity extends YqdBasicActivity {
     }
 
     /**
-     * An existing fragment is reused as it is, so it keeps the "username" from the call that first
-     * created it.
+     * An existing fragment is reused, with its "username" argument updated to the one passed in.
      */
     public void switchSetPasswordFragment(String userName){
         setPageProgress(67);
@@ -85,6 +84,8 @@ public class ForgetPasswordActivity extends YqdBasicActivity {
             Bundle bundle = new Bundle();
             bundle.putString("username",userName);
             fragment.setArguments(bundle);
+        } else {
+            fragment.getArguments().putString("username",userName);
         }
         switchFragment(FORGET_PASSWORD_SET_PASSWORD, R.id.register_content, fragment);
     }
