@@ -214,8 +214,10 @@ public class UserRegisterActivity extends YqdBasicActivity {
             HomeMainActivity.showPage(this);
             finish();
         }
-        // This runs for every result handled here, including those that only go back to step one.
-        if (mUserLoginCallback != null) {
+        // This runs for every result handled here, except those that only go back to step one.
+        if (mUserLoginCallback != null
+                && requestCode != AppUtil.getClassHashCode(ForgetPasswordActivity.class)
+                && requestCode != AppUtil.getClassHashCode(UserRegisterResultActivity.class)) {
 
             mUserLoginCallback.onLoginSuccess();
         }
