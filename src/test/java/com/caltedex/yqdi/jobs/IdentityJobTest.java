@@ -81,6 +81,10 @@ public class IdentityJobTest {
         fromAlbum(host, R.id.image1);
         fromAlbum(host, R.id.image2);
         assertTrue(host.settle(() -> host.view(R.id.next_button).isEnabled(), 15000));
+        host.click(R.id.image_cancel1);
+        assertFalse(host.view(R.id.next_button).isEnabled());
+        fromAlbum(host, R.id.image1);
+        assertTrue(host.settle(() -> host.view(R.id.next_button).isEnabled(), 15000));
         host.click(R.id.next_button);
         assertTrue(host.waitFor(NonMainlandResultActivity.class));
         assertTrue(host.settle(() -> "2".equals(UserCoreInfo.getIdentityStatusStr()), 15000));

@@ -354,26 +354,31 @@ public class CardTypeFragment extends YqdBasicFragment implements View.OnClickLi
             }
         }else if(v == mImageCancel1){
             // Dropping imagePath makes setImageData show the placeholder for this type after a
-            // type switch. The server id from the earlier upload stays in place.
+            // type switch. The server id from the earlier upload is cleared as well.
             isImage1Full = false;
             if(certificateIdType.equals("01")){
                 file1.delete();
                 uploadContent1 = "";
                 copyData1.remove("imagePath");
+                idCardId = null;
             }else {
                 passPortFile.delete();
                 passPortUploadContent = "";
                 passPortData.remove("imagePath");
+                passPortId = null;
             }
             mImage1.setImageResource(R.mipmap.icon_form_other_card);
             mImageCancel1.setVisibility(View.GONE);
+            updateNextButton();
         }else if(v == mImageCancel2){
             isImage2Full = false;
             file2.delete();
             uploadContent2 = "";
             copyData2.remove("imagePath");
+            certificateReverse = null;
             mImage2.setImageResource(R.mipmap.icon_form_other_card);
             mImageCancel2.setVisibility(View.GONE);
+            updateNextButton();
         }
     }
 
@@ -434,22 +439,25 @@ public class CardTypeFragment extends YqdBasicFragment implements View.OnClickLi
             // The content and file name are chosen by type, matching the fields set just above.
             String uploadContent = certificateIdType.equals("01")?uploadContent1:passPortUploadContent;
             String mFileName = certificateIdType.equals("01")?file1.getName():passPortFile.getName();
+            final String uploadType = certificateIdType;
             new NonlandUploadTask(mRootActivity,uploadContent,mFileName,mLayoutUploadImg1,mUploadImg1,
                     mUploadFail1,mUploadReload1, new TaskCallBack() {
                 @Override
                 public void ontaskFinished(DataResponseEntity data) {
                     NonlandUploadResponseBean entity = ((NonlandUploadResponseEntity) data).getData();
-                    // The type is read when the upload finishes, not when it started. After a type
-                    // switch in between, the id goes to the newly selected type's field.
-                    if(certificateIdType.equals("01")){
+                    // The type is the one selected when the upload started, so the id goes to
+                    // that type's field even after a type switch in between.
+                    if(uploadType.equals("01")){
                         idCardId = entity.getObjs().getId();
                     }else {
                         passPortId = entity.getObjs().getId();
                     }
-                    // The slot counts as full once the upload task calls back, and the button is
-                    // rechecked.
-                    isImage1Full = true;
-                    updateNextButton();
+                    // The slot counts as full once the upload task calls back, if that type is
+                    // still selected, and the button is rechecked.
+                    if(uploadType.equals(certificateIdType)){
+                        isImage1Full = true;
+                        updateNextButton();
+                    }
                 }
             }).execute();
         } else if(operationImg == 2){
