@@ -118,6 +118,7 @@ public class ChooseLocalFragment extends  YqdBasicFragment implements View.OnCli
             }
         });
 
+        final CharSequence nameHint = mNameEdit.getHint();
         mNameEdit.setOnFocusChangeListener(new CommonOnFocusChangeListener(mNameEdit, new CommonOnFocusChangeListener.FocusCallBack() {
             @Override
             public void callback(boolean hasFocus) {
@@ -128,7 +129,7 @@ public class ChooseLocalFragment extends  YqdBasicFragment implements View.OnCli
                 } else if (!hasFocus) {
                     mNameClean.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(mNameEdit.getText().toString())) {
-                        mNameEdit.setHint(AppUtil.getString(R.string.sign_confirm_please_input_phone_number));
+                        mNameEdit.setHint(nameHint);
                     }
                 }
             }
