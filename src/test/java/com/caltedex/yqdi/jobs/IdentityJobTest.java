@@ -75,6 +75,10 @@ public class IdentityJobTest {
         fromAlbum(host, R.id.image1);
         fromAlbum(host, R.id.image2);
         assertTrue(host.settle(() -> host.view(R.id.next_button).isEnabled(), 15000));
+        host.click(R.id.image_cancel2); // a removed photo disables Next until one is picked again
+        assertFalse(host.view(R.id.next_button).isEnabled());
+        fromAlbum(host, R.id.image2);
+        assertTrue(host.settle(() -> host.view(R.id.next_button).isEnabled(), 15000));
         host.click(R.id.next_button);
         host.click(R.id.id_card_radio);
         host.type(R.id.id_number_edit, "A1234567");

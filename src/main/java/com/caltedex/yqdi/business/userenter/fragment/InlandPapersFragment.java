@@ -325,6 +325,7 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
             mImage1.setImageResource(R.mipmap.icon_form_other_card);
             mImageCancel1.setVisibility(View.GONE);
             mLayoutUploadImg1.setVisibility(View.GONE);
+            updateNextButton();
         } else if (v == mImageCancel2) {
             isImage2Full = false;
             file2.delete();
@@ -333,6 +334,7 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
             mImage2.setImageResource(R.mipmap.icon_form_other_card);
             mImageCancel2.setVisibility(View.GONE);
             mLayoutUploadImg2.setVisibility(View.GONE);
+            updateNextButton();
         }
     }
 
@@ -511,12 +513,12 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         mTermOfValidityText.setText(validityText);
-        if (copyData1 != null) {
+        if (copyData1 != null && !TextUtils.isEmpty(copyData1.getString("imagePath"))) {
             Glide.with(mRootActivity).load(copyData1.getString("imagePath")).apply(requestOptions)
                     .thumbnail(0.1f).into(mImage1);
             mImageCancel1.setVisibility(View.VISIBLE);
         }
-        if (copyData2 != null) {
+        if (copyData2 != null && !TextUtils.isEmpty(copyData2.getString("imagePath"))) {
             Glide.with(mRootActivity).load(copyData2.getString("imagePath")).apply(requestOptions)
                     .thumbnail(0.1f).into(mImage2);
             mImageCancel2.setVisibility(View.VISIBLE);
