@@ -163,6 +163,7 @@ public class ModifyPhonePrimaryFragment extends YqdBasicFragment implements View
     }
 
     private void countDownTime() {
+        destroyTimer();
         mTimer = new Timer();
         mSecond = 60;
         mSendAuthCode.setEnabled(false);
