@@ -194,6 +194,7 @@ public class ModifyPhoneVerifyFragment extends YqdBasicFragment implements View.
         if (TextUtils.isEmpty(mUserName)) {
             TipDialog.showTips(AppUtil.getString(R.string.usercenter_login_password_username_empty_tips));
 
+            return;
         }
         if (TextUtils.isEmpty(seccode)) {
             TipDialog.showTips(AppUtil.getString(R.string.usercenter_register_password_auth_code_hint));
@@ -220,9 +221,10 @@ public class ModifyPhoneVerifyFragment extends YqdBasicFragment implements View.
     }
 
     private void countDownTime() {
+        destroyTimer();
         mTimer = new Timer();
-        // Each successful send restarts the countdown at 60. Both buttons stay disabled until it
-        // ends, so no second send can start a new countdown meanwhile.
+        // Each successful send restarts the countdown at 60. Any earlier countdown is cancelled
+        // first, so only one timer runs at a time.
         mSecond = 60;
         mSendAuthCode.setEnabled(false);
         mGetVoiceAuth.setEnabled(false);
