@@ -356,6 +356,7 @@ public class RegisterSetPasswordFragment extends YqdBasicFragment implements Vie
     private void countDownTime() {
         // The first tick runs immediately. mSecond drops from 60 to 59 at once, so the label first
         // shows 59, and the buttons come back on the 60th tick, about 59 seconds later.
+        destroyTimer();
         mTimer = new Timer();
         mSecond = 60;
         // Both send buttons are disabled together so neither channel can be requested during the
