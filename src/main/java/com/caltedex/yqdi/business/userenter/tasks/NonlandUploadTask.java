@@ -82,7 +82,7 @@ public class NonlandUploadTask extends YqdCustomTipsTask implements View.OnClick
                     return;
 				}
                 // An upload counts as done only when the server returns a non-empty id.
-                if (!TextUtils.isEmpty(bean.getObjs().getId())) {
+                if (bean.getObjs() != null && !TextUtils.isEmpty(bean.getObjs().getId())) {
                     // The whole upload area is hidden before the caller gets the result.
                     uploadLayout.setVisibility(View.GONE);
                     if (null != this.callBack) {
