@@ -80,6 +80,7 @@ public class ModifySeniorRefereesActivity extends YqdBasicActivity implements Vi
             }
         });
 
+        final CharSequence codeHint = mCodeEdit.getHint();
         mCodeEdit.setOnFocusChangeListener(new CommonOnFocusChangeListener(mCodeEdit, new CommonOnFocusChangeListener.FocusCallBack() {
             @Override
             public void callback(boolean hasFocus) {
@@ -90,7 +91,7 @@ public class ModifySeniorRefereesActivity extends YqdBasicActivity implements Vi
                 } else if (!hasFocus) {
                     mCodeClean.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(mCodeEdit.getText().toString())) {
-                        mCodeEdit.setHint(AppUtil.getString(R.string.sign_confirm_please_input_phone_number));
+                        mCodeEdit.setHint(codeHint);
                     }
                 }
             }
