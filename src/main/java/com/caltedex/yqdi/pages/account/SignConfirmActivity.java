@@ -422,6 +422,8 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
                     mBankNameEdit.setVisibility(View.VISIBLE);
                     mBankNameEdit.requestFocus();
                     SignConfirmActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    isBankNameFull = !TextUtils.isEmpty(mBankNameEdit.getText().toString());
+                    updateNextButton();
                 } else {
                     isOther = false;
                     mChooseBankLayout.setVisibility(View.VISIBLE);
@@ -433,6 +435,7 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
                     // A name picked from the list counts as filled, whatever the free-text field
                     // holds.
                     isBankNameFull = true;
+                    updateNextButton();
                 }
             }
         });
