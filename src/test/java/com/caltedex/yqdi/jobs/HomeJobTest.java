@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.caltedex.yqdi.business.userenter.RealNameActivity;
 import com.caltedex.yqdi.pages.account.ContractRecordActivity;
 import com.caltedex.yqdi.pages.common.HomeMainActivity;
 import com.caltedex.yqdi.ui.ShowWebPageActivity;
+import com.caltedex.yqdi.views.CusPullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,12 @@ public class HomeJobTest {
         List<String> t = host.screenTexts();
         assertFalse(t.contains("安享一号")); // 04/05 records stay off the pager
         assertEquals(3, t.stream().filter(s -> s.endsWith("元") && s.contains(",")).count()); // days 15 and 28 only
+        // a refresh that fails while the third card is selected leaves the one placeholder card
+        ViewPager pager = host.view(R.id.viewpager);
+        pager.setCurrentItem(2);
+        Host.server.stop();
+        ((CusPullToRefreshView) host.view(R.id.cus_pulltorefreshview)).headerRefreshing();
+        assertTrue(host.settle(() -> pager.getAdapter().getCount() == 1, 15000));
     }
 
     @Test

@@ -335,8 +335,8 @@ public class HomeMainActivity extends YqdBasicActivity implements OnClickListene
             View v = inflater.inflate(R.layout.home_page_dot, null);
             mDot.addView(v);
         }
-        // curIndex survives refreshes, so it must stay below the new page count; a refresh that
-        // returns fewer records than the last selected page index leaves no dot at that position.
+        // A new adapter starts the pager on its first page, so the selected dot starts there too.
+        curIndex = 0;
         mDot.getChildAt(curIndex).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.common_dot_selected);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -394,6 +394,7 @@ public class HomeMainActivity extends YqdBasicActivity implements OnClickListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -678,23 +679,23 @@ public class HomeMainActivity extends YqdBasicActivity implements OnClickListene
     }
 
     private void openMenu() {
-        // The guards keep openDrawer and closeDrawer from being called again when the flag already
-        // matches.
-        if (!isOpenMenu) {
+        // The guards keep openDrawer and closeDrawer from being called again when the drawer is
+        // already in that state.
+        if (!mDrawerLayout.isDrawerOpen(drawerView)) {
             isOpenMenu = true;
             mDrawerLayout.openDrawer(drawerView);
         }
     }
 
     private void closeMenu() {
-        if (isOpenMenu) {
+        if (mDrawerLayout.isDrawerOpen(drawerView)) {
             isOpenMenu = false;
             mDrawerLayout.closeDrawer(drawerView);
         }
     }
 
     private void toggleMenu() {
-        if (isOpenMenu) {
+        if (mDrawerLayout.isDrawerOpen(drawerView)) {
             closeMenu();
         } else {
             // The menu list is refreshed before opening so its rows reflect current state.
