@@ -133,6 +133,8 @@ public class PdfBrowseActivity extends YqdBasicActivity implements OnErrorListen
                 // returns.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
                 AppUtil.print(e);
@@ -147,6 +149,17 @@ public class PdfBrowseActivity extends YqdBasicActivity implements OnErrorListen
             mPdfView.fromStream(result).onPageChange(PdfBrowseActivity.this).onRender(PdfBrowseActivity.this)
                     .onLoad(PdfBrowseActivity.this).scrollHandle(new DefaultScrollHandle(PdfBrowseActivity.this))
                     .onError(PdfBrowseActivity.this).enableAntialiasing(true).spacing(10).load();
+        }
+
+        @Override
+        protected void onCancelled(InputStream result) {
+            if (result != null) {
+                try {
+                    result.close();
+                } catch (Exception e) {
+                    AppUtil.print(e);
+                }
+            }
         }
     }
 
