@@ -75,8 +75,8 @@ public class YqdAppVersionCheck {
         String serverVersionName = data.getSign_androidVersion();
         boolean isForceUpgrade = data.getSign_forceUpdate();
 
-        // A matching versionName shows no dialog and calls no listener, even when the code
-        // comparison reported an older app.
+        // A matching versionName shows no dialog and lets the caller continue through onSuccess,
+        // even when the code comparison reported an older app.
         if (!currAppVersion.equals(serverVersionName)) {
             // The single button opens the download page and leaves the dialog flow without calling
             // the listener.
@@ -137,6 +137,8 @@ public class YqdAppVersionCheck {
                             }
                         });
             }
+        } else {
+            listener.onSuccess();
         }
     }
 
