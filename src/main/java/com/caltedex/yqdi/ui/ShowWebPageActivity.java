@@ -368,6 +368,7 @@ public class ShowWebPageActivity extends YqdBasicActivity {
     }
 
     public void refreshPage() {
+        mHasError = false;
         if (!TextUtils.isEmpty(mUrl))
             mUrl = mUrl.trim();
 
