@@ -30,6 +30,7 @@ public class ProtocolSpanUtil {
         }
         int count = protocol.getDataCount();
         String protocolName = preStr;
+        int titleStart = String.valueOf(protocolName).length();
         DataItemDetail mProtocolItem;
         for (int pos = 0; pos < count; pos++) {
             mProtocolItem = protocol.getItem(pos);
@@ -49,8 +50,8 @@ public class ProtocolSpanUtil {
             String title = mProtocolItem.getString("title");
             // An empty title gets no span, though it still added a separator above.
             if (!TextUtils.isEmpty(title)) {
-                // Spans the first place the title appears in the whole text, preStr included.
-                int start = protocolName.indexOf(title);
+                // Spans the title at its own place in the joined text, after preStr.
+                int start = titleStart;
                 int end = start + title.length();
                 spannableString.setSpan(new MyClickableSpan() {
                     @Override
@@ -72,6 +73,7 @@ public class ProtocolSpanUtil {
                     }
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            titleStart += String.valueOf(title).length() + 1;
         }
         return spannableString;
     }
