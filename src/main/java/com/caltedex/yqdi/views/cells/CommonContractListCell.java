@@ -181,6 +181,11 @@ public class CommonContractListCell extends DataListCell {
                         toSign(mDetail.getString("riskEvaluation"), mDetail.getString("productId"), mDetail.getString("id"));
                     }
                 });
+            } else {
+                toSign.setVisibility(View.GONE);
+                wait.setVisibility(View.GONE);
+                rightButton1.setVisibility(View.GONE);
+                rightButton2.setVisibility(View.GONE);
             }
         }
     }
