@@ -272,10 +272,10 @@ public class PhotoPicker {
         String pictruePath = null;
         Bitmap defaultBitmap = null;
 
-        // Starts as an empty array, so with null data the callback gets a null path, a null bitmap
+        // Starts as an empty array, so with no crop path the callback gets a null path, a null bitmap
         // and zero bytes.
         byte[] bytes = new byte[0];
-        if (data != null) {
+        if (mCutPhotoPath != null) {
             // 获取到位图
             pictruePath = mCutPhotoPath;
             defaultBitmap = BitmapUtil.getBitmapFromFilePath(pictruePath);
@@ -339,8 +339,8 @@ public class PhotoPicker {
                         null, null, null, null);
                 if (cursor != null) {
                     int index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    if (cursor.moveToFirst()) {
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0 && cursor.moveToFirst()) {
                         path = cursor.getString(index);
                     }
                     cursor.close();
