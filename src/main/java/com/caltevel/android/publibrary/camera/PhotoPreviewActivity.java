@@ -113,6 +113,11 @@ public class PhotoPreviewActivity extends BasicActivity implements View.OnClickL
 
     private void recoveryData(Bundle savedInstanceState) {
         mIsOutState = savedInstanceState.getBoolean("isOutState");
+        if (!mIsOutState) {
+            mTopViewLayout.setVisibility(View.INVISIBLE);
+            mBottomViewLayout.setVisibility(View.INVISIBLE);
+            setButtonClickAble(false);
+        }
     }
 
     private void initAnimation() {
@@ -230,6 +235,8 @@ public class PhotoPreviewActivity extends BasicActivity implements View.OnClickL
                 mBottomViewLayout.startAnimation(mButtom_out_animation);
                 mTopViewLayout.startAnimation(mTop_out_animation);
             } else {
+                mTopViewLayout.setVisibility(View.VISIBLE);
+                mBottomViewLayout.setVisibility(View.VISIBLE);
                 mBottomViewLayout.startAnimation(mButtom_int_animation);
                 mTopViewLayout.startAnimation(mTop_in_animation);
             }
