@@ -45,13 +45,13 @@ public class SpottyDogLinearlayout extends LinearLayout {
     private float textSize;
     private float leftWeight;
     private float rightWeight;
+    private int styleAttr;
 
 
     /**
-     * Field initializers run after the super constructor, so getContext() is already available
-     * here.
+     * Default item text size in sp.
      */
-    private float defaultTextSize = ConvertUtils.toDp(getContext(), 15f);
+    private float defaultTextSize = 15f;
 
     public SpottyDogLinearlayout(Context context) {
         super(context);
@@ -64,7 +64,8 @@ public class SpottyDogLinearlayout extends LinearLayout {
     }
 
     public SpottyDogLinearlayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
+        this.styleAttr = defStyleAttr;
         init(attrs);
     }
 
@@ -72,10 +73,16 @@ public class SpottyDogLinearlayout extends LinearLayout {
     private void init(AttributeSet attrs) {
         keyColor = DEFAULT_TEXTSCOLOR;
         valueColor = DEFAULT_TEXTSCOLOR;
-        // When attrs is null, only keyColor and valueColor are set here. Every other field keeps
-        // its Java default of zero until a setter changes it.
+        oneBackColor = DEFAULT_ONEBACKCOLOR;
+        secondBackColor = DEFAULT_SECONDBACKCOLOR;
+        textColor = DEFAULT_TEXTSCOLOR;
+        textSize = defaultTextSize;
+        leftWeight = DEFAULT_LEFTWEIGHT;
+        rightWeight = DEFAULT_RINGHTWEIGHT;
+        // When attrs is null, colours, text size and weights keep the defaults set above. The
+        // remaining fields keep their Java default of zero until a setter changes them.
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SpottyDogLinearlayout, 0, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SpottyDogLinearlayout, styleAttr, 0);
             try {
                 oneBackColor = array.getColor(R.styleable.SpottyDogLinearlayout_oneBackground, DEFAULT_ONEBACKCOLOR);
                 secondBackColor = array.getColor(R.styleable.SpottyDogLinearlayout_secondBackground, DEFAULT_SECONDBACKCOLOR);
@@ -85,19 +92,21 @@ public class SpottyDogLinearlayout extends LinearLayout {
                 keyGravity = array.getInt(R.styleable.SpottyDogLinearlayout_key_gravity, 0);
                 valueGravity = array.getInt(R.styleable.SpottyDogLinearlayout_value_gravity, 0);
 
-                rowMargin = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_row_margin, 0));
-                rowPaddingBottom = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_row_padding_bottom, 0));
-                rowPaddingLeft = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_row_padding_left, 0));
-                rowPaddingRight = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_row_padding_right, 0));
-                rowPaddingTop = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_row_padding_top, 0));
+                rowMargin = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_row_margin, 0);
+                rowPaddingBottom = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_row_padding_bottom, 0);
+                rowPaddingLeft = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_row_padding_left, 0);
+                rowPaddingRight = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_row_padding_right, 0);
+                rowPaddingTop = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_row_padding_top, 0);
 
                // Key and value both start from the single item text colour. setKeyValueColor can
                // split them afterwards.
                keyColor=valueColor=textColor;
 
-                textSize = ConvertUtils.toDp(getContext(), array.getDimension(R.styleable.SpottyDogLinearlayout_sp_itemTextSize, defaultTextSize));
+                textSize = array.hasValue(R.styleable.SpottyDogLinearlayout_sp_itemTextSize)
+                        ? array.getDimension(R.styleable.SpottyDogLinearlayout_sp_itemTextSize, 0) / getResources().getDisplayMetrics().scaledDensity
+                        : defaultTextSize;
 
-                keyValueMargin = ConvertUtils.toDp(getContext(),array.getDimension(R.styleable.SpottyDogLinearlayout_KeyValueMargin, defaultKeyValueMargin));
+                keyValueMargin = array.getDimensionPixelSize(R.styleable.SpottyDogLinearlayout_KeyValueMargin, defaultKeyValueMargin);
 
                 leftWeight = array.getFloat(R.styleable.SpottyDogLinearlayout_leftWeight, DEFAULT_LEFTWEIGHT);
                 rightWeight = array.getFloat(R.styleable.SpottyDogLinearlayout_rightWeight, DEFAULT_RINGHTWEIGHT);
