@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.caltedex.yqdi.Host;
 import com.caltedex.yqdi.R;
@@ -176,16 +177,18 @@ public class IdentityJobTest {
 
     /** Taps the slot, chooses the album and picks a photo there, answered as the system album does. */
     static void fromAlbum(Host host, int slot) throws Exception {
+        Object before = ((ImageView) host.view(slot)).getDrawable();
         host.click(slot);
         host.click("相册获取");
         if (!(host.top() instanceof MultiImageSelectorActivity)) answerPermission(host, true);
         shadowOf(host.top()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        host.step();
+        assertTrue(host.settle(() -> ((ImageView) host.view(slot)).getDrawable() != before, 15000));
     }
 
     /** Taps the slot, chooses the camera (granting it if asked) and answers with a photo in the MediaStore row. */
     private void fromCamera(int slot, boolean ask) throws Exception {
+        Object before = ((ImageView) host.view(slot)).getDrawable();
         host.click(slot);
         host.click("拍照获取");
         if (ask) answerPermission(host, true);
@@ -194,6 +197,6 @@ public class IdentityJobTest {
         row.setResults(new Object[][]{{photo().getPath()}});
         shadowOf(host.top().getContentResolver()).setCursor(row);
         shadowOf(host.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
-        host.step();
+        assertTrue(host.settle(() -> ((ImageView) host.view(slot)).getDrawable() != before, 15000));
     }
 }

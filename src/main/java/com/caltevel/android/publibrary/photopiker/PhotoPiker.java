@@ -238,7 +238,7 @@ public class PhotoPiker {
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
     private String getBase64String(String path) {
@@ -315,7 +315,7 @@ public class PhotoPiker {
                     });
                 }
             }
-        }).run();
+        }).start();
     }
 
 
