@@ -150,6 +150,8 @@ public class AppUpgradeDownloadService extends Service {
                 try {
                     url = new URL(dwonLoadUrl);
                     conn = (HttpURLConnection) url.openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(30000);
                     conn.connect();
                     long length = conn.getContentLength();
                     inputStream = conn.getInputStream();
@@ -164,7 +166,9 @@ public class AppUpgradeDownloadService extends Service {
                         while ((len = inputStream.read(bytes)) != -1) {
                             out.write(bytes, 0, len);
                             readed += len;
-                            progress = (int) (readed * 100 / length);
+                            if (length > 0) {
+                                progress = (int) (readed * 100 / length);
+                            }
                             if (progress != progressTmp) {
                                 //进度--通知
                                 mMessageHandler.sendEmptyMessage(progress);
