@@ -16,6 +16,7 @@ public class AppUpgradeInstallReceiver extends BroadcastReceiver {
 
         boolean isMustUpdate = intent.getBooleanExtra(AppVersionCheck.KEY_APK_IS_MUST_UPDATE, false);
         if (isMustUpdate) {
+            ObjectSessionStore.popObject(intent.getStringExtra(AppVersionCheck.KEY_APK_UPGRADE_INTERFACE));
             AppVersionCheck.installApk(AppUpgradeDownloadService.getDownloadFile());
         } else {
             boolean isLocalApk = intent.getBooleanExtra(AppVersionCheck.KEY_APK_IS_LOCAL_APK, false);
@@ -26,6 +27,7 @@ public class AppUpgradeInstallReceiver extends BroadcastReceiver {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
+                                    ObjectSessionStore.popObject(intent.getStringExtra(AppVersionCheck.KEY_APK_UPGRADE_INTERFACE));
                                     AppVersionCheck.installApk(AppUpgradeDownloadService.getDownloadFile());
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
