@@ -137,6 +137,9 @@ public class AppVersionCheck {
                         } else {
                             String strTips = activity.getString(R.string.version_check_version_error);
                             if (finalEntity1 != null && finalEntity1.getData() != null && APP_UPGRADE_TYPE_MUST == finalEntity1.getData().getForce()) {
+                                if (!noTips) {
+                                    Tips.hiddenWaittingTips();
+                                }
                                 //升级APP强制退出
                                 Tips.showAlert(activity.getString(R.string.version_check_version_md5_error),
                                         new DialogInterface.OnClickListener() {
