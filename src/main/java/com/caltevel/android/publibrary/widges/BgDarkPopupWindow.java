@@ -29,6 +29,17 @@ public class BgDarkPopupWindow extends PopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
+        addDarkView(parent);
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        addDarkView(anchor);
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    private void addDarkView(View parent) {
         // The overlay goes into the root view of the parent's window, under this popup's own window.
         if (mDarkFillScreen && mDarkView == null && parent.getRootView() instanceof ViewGroup) {
             mDarkView = new View(parent.getContext());
@@ -36,7 +47,6 @@ public class BgDarkPopupWindow extends PopupWindow {
             ((ViewGroup) parent.getRootView()).addView(mDarkView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        super.showAtLocation(parent, gravity, x, y);
     }
 
     @Override
