@@ -48,6 +48,8 @@ public class WaveLineView extends View {
 
     private ValueAnimator valueAnimator;
 
+    private boolean mWaveResumeOnAttach;
+
     /**
      * 波浪颜色
      */
@@ -134,6 +136,24 @@ public class WaveLineView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWaveResumeOnAttach && valueAnimator != null) {
+            mWaveResumeOnAttach = false;
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null && valueAnimator.isStarted()) {
+            mWaveResumeOnAttach = true;
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Radians per pixel, so that mWavePeriod cycles fit the width. For example, width 360 and
@@ -217,6 +237,7 @@ public class WaveLineView extends View {
      * the current phase.
      */
     public void stopWave() {
+        mWaveResumeOnAttach = false;
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
