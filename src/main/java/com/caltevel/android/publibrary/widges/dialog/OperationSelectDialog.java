@@ -57,14 +57,15 @@ public class OperationSelectDialog extends AlertDialog {
      * 显示Type=String的List+标题
      */
     public OperationSelectDialog(Context context, String dialogTitle, String dialogKey, String[] list, DialogItemClick dialogItemClick) {
-        // Each string is stored under dialogKey, but the default cell reads DEFALT_CELL_TITLT, so
-        // text appears only when the two keys match. A null array throws; an empty one gives an
+        // Each string is stored under dialogKey and also under DEFALT_CELL_TITLT, which the default
+        // cell reads. A null array throws; an empty one gives an
         // empty list.
         super(context);
         DataItemResult data = new DataItemResult();
         for (String item : list) {
             DataItemDetail itemDetail = new DataItemDetail();
             itemDetail.setStringValue(dialogKey, item);
+            itemDetail.setStringValue(DEFALT_CELL_TITLT, item);
             data.addItem(itemDetail);
         }
         showDialog(context, dialogTitle, null, data, dialogItemClick);
