@@ -47,6 +47,9 @@ public class TipDialog {
      */
     private static AsyncTask<String, Integer, DataResponseEntity> mCurrentTask;
 
+    // Counts loading show and hide requests, so a posted show that a later request supersedes is skipped.
+    private static int mWaitingSeq;
+
     /**
      * Overloads without an Activity fall back to the current activity. Resource-id overloads
      * resolve the string through AppUtil first.
@@ -243,6 +246,10 @@ public class TipDialog {
             return;
         }
 
+        final int seq;
+        synchronized (TipDialog.class) {
+            seq = ++mWaitingSeq;
+        }
         final Activity finalActivityTemp = activityTemp;
         activityTemp.runOnUiThread(new Runnable() {
             @Override
@@ -257,6 +264,10 @@ public class TipDialog {
 
                 // While a loading dialog is showing, only its text changes. The new task and
                 // listener are ignored, so the earlier task stays the one that back cancels.
+                synchronized (TipDialog.class) {
+                if (seq != mWaitingSeq) {
+                    return;
+                }
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.setMessage(msg);
                     return;
@@ -298,6 +309,7 @@ public class TipDialog {
                         }
                     });
                 }
+                }
             }
         });
     }
@@ -308,6 +320,7 @@ public class TipDialog {
     public static synchronized void hiddenWaitingTips() {
         // Dismissing drops both the dialog and the task reference, but it does not cancel the
         // task.
+        mWaitingSeq++;
         if (mLoadingDialog == null) {
             return;
         }
@@ -514,7 +527,6 @@ public class TipDialog {
         }
         mNetDialog.dismiss();
         mNetDialog = null;
-        mCurrentTask = null;
     }
 
     public static void showCustom(View subView, DialogInterface.OnClickListener listener) {
@@ -572,6 +584,5 @@ public class TipDialog {
 
         mCustomDialog.dismiss();
         mCustomDialog = null;
-        mCurrentTask = null;
     }
 }
