@@ -83,6 +83,7 @@ public class NewZoomInOrZoomOutViewPager extends ViewPager {
         // The label is 1-based, so item 0 of 5 shows "1/5". An empty list shows the no-image text
         // instead.
         if (mPicUrls.size() > 0) {
+            currentAlbumType = mPicUrls.get(getCurrentItem()).getiCat();
             mPageIndex.setText((getCurrentItem() + 1) + "/" + mPicUrls.size());
         } else {
             mPageIndex.setText("当前无图片");
