@@ -44,7 +44,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
      * sizeOfInt always stops inside the table.
      */
     final static int[] sizeTable = { 9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, Integer.MAX_VALUE };
-    private DecimalFormat fnum;
+    private DecimalFormat fnum = new DecimalFormat("##0.00");
 
     public boolean isRunning() {
         return mPlayingState == RUNNING;
@@ -58,6 +58,8 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
             // Shows the target at once with no animation. A float prints with a decimal point, so
             // 5 shows as "5.0".
             setText(String.valueOf(toNumber));
+            mPlayingState = STOPPED;
+            if(mEndListener != null) mEndListener.onEndFinish();
             return;
         }
 
@@ -110,7 +112,9 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 
         if(!SDKUtil.hasHoneycombMR1())
         {
-            setText(String.valueOf(toNumber));
+            setText(String.valueOf((int) toNumber));
+            mPlayingState = STOPPED;
+            if(mEndListener != null) mEndListener.onEndFinish();
             return;
         }
 
