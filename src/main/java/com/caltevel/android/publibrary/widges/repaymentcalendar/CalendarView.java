@@ -188,7 +188,9 @@ public class CalendarView extends LinearLayout implements View.OnTouchListener, 
 				setPrevViewItem();
 				// Called after the month fields change, so the listener gets the newly shown year
 				// and a 1-based month from 1 to 12.
-				mListener.onLeftArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+				if (mListener != null) {
+					mListener.onLeftArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+				}
 
 			}
 		});
@@ -214,7 +216,9 @@ public class CalendarView extends LinearLayout implements View.OnTouchListener, 
 			public void onClick(View v) {
 				generateCalendarGirdView(1);
 				setNextViewItem();
-				mListener.onRightArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+				if (mListener != null) {
+					mListener.onRightArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+				}
 
 			}
 		});
@@ -396,10 +400,12 @@ public class CalendarView extends LinearLayout implements View.OnTouchListener, 
 	public void setMarkDates(ArrayList<String> days,ArrayList<Double> repays){
 		// Clears and refills the existing lists rather than replacing them, so the adapter built
 		// in generateCalendarGirdView sees the new marks.
+		ArrayList<Double> newRepays = new ArrayList<Double>(repays);
+		ArrayList<String> newDays = new ArrayList<String>(days);
 		this.repays.clear();
 		this.days.clear();
-		this.repays.addAll(repays);
-		this.days.addAll(days);
+		this.repays.addAll(newRepays);
+		this.days.addAll(newDays);
 		gAdapter.notifyDataSetChanged();
 	}
 	
@@ -461,12 +467,16 @@ public class CalendarView extends LinearLayout implements View.OnTouchListener, 
 		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
             generateCalendarGirdView(1);
 		    setNextViewItem();
-		    mListener.onRightArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+		    if (mListener != null) {
+		        mListener.onRightArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+		    }
 
 		} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
             generateCalendarGirdView(-1);
 			setPrevViewItem();
-			mListener.onLeftArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+			if (mListener != null) {
+				mListener.onLeftArrowClick(String.valueOf(iMonthViewCurrentYear), String.valueOf(iMonthViewCurrentMonth + 1));
+			}
 
 		}
 	    return false;
