@@ -45,6 +45,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
 	public CalendarGridViewAdapter(Context mContext) {
 		this.mContext = mContext;
+		titles = getDates();
 	}
 
 	public CalendarGridViewAdapter(Context mContext, Calendar cal) {
