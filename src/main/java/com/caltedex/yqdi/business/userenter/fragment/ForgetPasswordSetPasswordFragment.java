@@ -269,6 +269,7 @@ public class ForgetPasswordSetPasswordFragment extends YqdBasicFragment implemen
         // Both buttons stay disabled for the countdown, which blocks a second code request until
         // it ends. The first tick fires at once, so the label starts at 59. The buttons return on
         // the 59th tick, about 58 s later.
+        destroyTimer();
         mTimer = new Timer();
         mSecond = 60;
         mSendAuthCode.setEnabled(false);
