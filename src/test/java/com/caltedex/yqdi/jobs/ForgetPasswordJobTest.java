@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17: reset a forgotten password (job J7) from the login step's "forgot password". */
+/** Reset a forgotten password from the login step's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
     final Host h = new Host();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** Jobs J21/J22: set a gesture lock from the drawer, unlock with it at a cold start and after a long background. */
+/** Set a gesture lock from the drawer, unlock with it at a cold start and after a long background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.caltedex.yqdi.util") // AppMainForYqd's background clock follows ShadowSystemClock
 public class GestureJobTest {

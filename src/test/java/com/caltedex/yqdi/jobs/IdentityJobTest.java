@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** Issue 18: real-name verification, the non-mainland identity steps and the review page. */
+/** Real-name verification, the non-mainland identity steps and the review page. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityJobTest {
     private final Host host = new Host();
@@ -99,7 +99,7 @@ public class IdentityJobTest {
         assertFalse(UserCoreInfo.hasLogined());
     }
 
-    /** Also: the camera permission refused shows the tip, granted opens the camera (slips S7). */
+    /** Also: the camera permission refused shows the tip, granted opens the camera. */
     @Test
     public void underageAndSoonExpiringPermitAreRefused() throws Exception {
         toNonMainland();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 16: identify by phone, register, log in (jobs J4, J5, J6, J8), from the login screen LoadingActivity opens. */
+/** Identify by phone, register, log in, from the login screen LoadingActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     final Host h = new Host();

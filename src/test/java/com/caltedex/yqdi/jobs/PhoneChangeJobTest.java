@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 19: the phone-change appeal and the change of the bound phone. */
+/** The phone-change appeal and the change of the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeJobTest {
     private final Host host = new Host();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job J29: the debug shake helper and the shake test page. */
+/** The debug shake helper and the shake test page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeJobTest {
     private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -32,7 +32,7 @@ import java.io.File;
 import java.net.URLEncoder;
 
 /**
- * Jobs J25/J26: H5 pages in ShowWebPageActivity. Robolectric's WebView runs no page, so its part is
+ * H5 pages in ShowWebPageActivity. Robolectric's WebView runs no page, so its part is
  * played through the clients PubWebView installs: a page shown, a hyhapp: command the page's script
  * navigates to, the prompt by which the page fetches a native-to-JS call.
  */
