@@ -212,11 +212,11 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
                 switch (msg.what) {
                     // Watcher code 100302 sets the name flag and 100305 clears it; both
                     // re-evaluate the submit button.
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isNameFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isNameFull = false;
                         updateNextButton();
                         break;
@@ -248,7 +248,7 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         // Only 18 or more characters count as complete; 17 characters keeps submit
                         // disabled.
                         if (mInputCardEdit.getText().length() > 17) {
@@ -258,7 +258,7 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
                         }
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isIdCardFull = false;
                         updateNextButton();
                         break;
@@ -288,11 +288,11 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isPhoneFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isPhoneFull = false;
                         updateNextButton();
                         break;
@@ -322,11 +322,11 @@ public class AppealModifyPhoneActivity extends YqdBasicActivity implements View.
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isAuthCodeFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isAuthCodeFull = false;
                         updateNextButton();
                         break;

@@ -103,7 +103,7 @@ public class RealNameActivity extends YqdBasicActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // text changed
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         // Two or more characters count as a full name. One character or fewer
                         // keeps Next off.
                         if (mRealNameEdit.getText().length()>1) {
@@ -114,7 +114,7 @@ public class RealNameActivity extends YqdBasicActivity implements View.OnClickLi
                         updateNextButton();
                         break;
                     // no input
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isNameFull=false;
                         updateNextButton();
                         break;
@@ -144,7 +144,7 @@ public class RealNameActivity extends YqdBasicActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // text changed
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         // The length of getOriginText() must be at least 18 (> 17). realName
                         // submits that same getOriginText() value, so the check and the request
                         // use one string.
@@ -156,7 +156,7 @@ public class RealNameActivity extends YqdBasicActivity implements View.OnClickLi
                         updateNextButton();
                         break;
                     // no input
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isIdNumFull=false;
                         updateNextButton();
                         break;

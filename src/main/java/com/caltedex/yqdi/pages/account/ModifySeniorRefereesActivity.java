@@ -68,11 +68,11 @@ public class ModifySeniorRefereesActivity extends YqdBasicActivity implements Vi
             public void handleMessage(Message msg) {
                 // 输入状态消息：100305 推荐号未输满，100302 推荐号已输满
                 switch (msg.what) {
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isCodeFull = false;
                         updateNextButton();
                         break;
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isCodeFull = true;
                         updateNextButton();
                         break;

@@ -226,11 +226,11 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isPhoneFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isPhoneFull = false;
                         updateNextButton();
                         break;
@@ -257,11 +257,11 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isCardNumberFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isCardNumberFull = false;
                         updateNextButton();
                         break;
@@ -286,11 +286,11 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isBankNameFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isBankNameFull = false;
                         updateNextButton();
                         break;
@@ -329,11 +329,11 @@ public class SignConfirmActivity extends YqdBasicActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isSubNameFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isSubNameFull = false;
                         updateNextButton();
                         break;

@@ -228,11 +228,11 @@ public class CardTypeFragment extends YqdBasicFragment implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isIdNoFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isIdNoFull = false;
                         updateNextButton();
                         break;

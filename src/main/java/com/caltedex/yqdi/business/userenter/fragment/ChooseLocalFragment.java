@@ -106,11 +106,11 @@ public class ChooseLocalFragment extends  YqdBasicFragment implements View.OnCli
                 switch (msg.what) {
                     // 100305 marks the name as cleared and 100302 as filled. Either one
                     // re-evaluates the Next button.
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isNameFull = false;
                         updateNextButton();
                         break;
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isNameFull = true;
                         updateNextButton();
                         break;

@@ -153,11 +153,11 @@ public class ForgetPasswordSetPasswordFragment extends YqdBasicFragment implemen
                 switch (msg.what) {
                     // 100305 marks the code as cleared and 100302 as filled. Either one
                     // re-evaluates Next.
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isAuthCodeFull = false;
                         updateNextButton();
                         break;
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isAuthCodeFull = true;
                         updateNextButton();
                         break;
@@ -185,11 +185,11 @@ public class ForgetPasswordSetPasswordFragment extends YqdBasicFragment implemen
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isPasswordFull = false;
                         updateNextButton();
                         break;
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isPasswordFull = true;
                         updateNextButton();
                         break;

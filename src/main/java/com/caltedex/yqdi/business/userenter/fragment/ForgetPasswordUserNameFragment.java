@@ -64,13 +64,13 @@ public class ForgetPasswordUserNameFragment extends YqdBasicFragment implements 
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302: // text changed
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED: // text changed
                         String name = mUserName.getText().toString().trim();
                         // Checks the trimmed displayed text at exactly 13 characters. The number
                         // validated and sent below is read with getOriginText instead.
                         mNextLayout.setEnabled(name.length() == 13 ? true : false);
                         break;
-                    case 100305: // text cleared
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT: // text cleared
                         mNextLayout.setEnabled(false);
                         break;
                 }

@@ -164,13 +164,13 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302: // text changed
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED: // text changed
                         // Marks the field as filled on any change, not at a valid length. The
                         // 8/10-character rule is enforced only when Next is pressed.
                         isInlandCardFull = true;
                         updateNextButton();
                         break;
-                    case 100305: // text cleared
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT: // text cleared
                         isInlandCardFull = false;
                         updateNextButton();
                         break;
@@ -195,11 +195,11 @@ public class InlandPapersFragment extends YqdBasicFragment implements View.OnCli
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302: // text changed
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED: // text changed
                         isIssueTimesFull = true;
                         updateNextButton();
                         break;
-                    case 100305: // text cleared
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT: // text cleared
                         isIssueTimesFull = false;
                         updateNextButton();
                         break;

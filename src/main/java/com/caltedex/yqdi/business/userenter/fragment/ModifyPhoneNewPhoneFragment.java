@@ -46,12 +46,12 @@ public class ModifyPhoneNewPhoneFragment extends YqdBasicFragment implements Vie
             @Override
             public void handleMessage(Message paramMessage) {
                 switch (paramMessage.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         String mobile = mUserName.getText().toString().trim();
                         //可以点了
                         mNextLayout.setEnabled(mobile.length() == 13 ? true : false);
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         mNextLayout.setEnabled(false);
                         break;
                 }

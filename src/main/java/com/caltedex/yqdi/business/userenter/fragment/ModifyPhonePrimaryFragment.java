@@ -112,12 +112,12 @@ public class ModifyPhonePrimaryFragment extends YqdBasicFragment implements View
             @Override
             public void handleMessage(Message paramMessage) {
                 switch (paramMessage.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         //可以点了
                         String verifyCode = mVerificationCode.getText().toString();
                         mNextLayout.setEnabled(verifyCode.length() > 3 ? true : false);
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         mNextLayout.setEnabled(false);
                         break;
                 }

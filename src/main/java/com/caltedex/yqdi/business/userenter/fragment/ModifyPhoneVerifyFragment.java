@@ -134,14 +134,14 @@ public class ModifyPhoneVerifyFragment extends YqdBasicFragment implements View.
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // text changed
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         String verifyCode = mVerificationCode.getText().toString();
                         // Next is enabled only for input of at least 4 characters. Submitting
                         // still checks only that the trimmed code is non-empty.
                         mNextLayout.setEnabled(verifyCode.length() > 3);
                         break;
                     // clean button clicked
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         // The clean button empties the field, so Next is disabled again.
                         mNextLayout.setEnabled(false);
                         break;

@@ -207,11 +207,11 @@ public class RegisterSetPasswordFragment extends YqdBasicFragment implements Vie
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isAuthCodeFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isAuthCodeFull = false;
                         updateNextButton();
                         break;
@@ -240,11 +240,11 @@ public class RegisterSetPasswordFragment extends YqdBasicFragment implements Vie
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         isPasswordFull = true;
                         updateNextButton();
                         break;
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         isPasswordFull = false;
                         updateNextButton();
                         break;

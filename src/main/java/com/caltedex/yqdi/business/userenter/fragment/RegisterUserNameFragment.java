@@ -77,12 +77,12 @@ public class RegisterUserNameFragment extends YqdBasicFragment implements View.O
                 switch (msg.what) {
                     // Next is enabled only when the trimmed displayed text is exactly 13
                     // characters long. Message 100305 always disables it.
-                    case 100302:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED:
                         String userName = mUserName.getText().toString().trim();
                         mNextLayout.setEnabled(userName.length() == 13);
                         break;
 
-                    case 100305:
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT:
                         mNextLayout.setEnabled(false);
                         break;
                 }

@@ -108,7 +108,7 @@ public class UserLoginFragment extends YqdBasicFragment implements View.OnClickL
             public void handleMessage(Message msg) {
                 // 事件码由 YqdUiTextWatcher 发出
                 switch (msg.what) {
-                    case 100302: {
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_CHANGED: {
                         String password = mEditPassword.getText().toString().trim();
                         // Enabled only for a trimmed length of 6 to 16. For example, "12345" stays
                         // disabled, 16 characters enable it and 17 disable it again. login() sends
@@ -116,7 +116,7 @@ public class UserLoginFragment extends YqdBasicFragment implements View.OnClickL
                         mNextLayout.setEnabled(password.length() > 5 && password.length() < 17);
                         break;
                     }
-                    case 100305: {
+                    case YqdUiTextWatcher.UI_TEXT_WATCH_NO_CONTENT: {
                         mNextLayout.setEnabled(false);
                         break;
                     }
