@@ -157,7 +157,7 @@ public class BitmapUtil {
         if (filePath == null) {
             return null;
         }
-        if (filePath.length() <( 1)) {
+        if (filePath.length() < 1) {
             return null;
         }
         // 首先解析图片的宽高
@@ -360,7 +360,7 @@ public class BitmapUtil {
     public static int computeSampleSize(BitmapFactory.Options options, double maxNumOfPixels) {
         // Callers substitute MAX_IMAGE_DECODE_ZONE first, so this throws only on direct calls with
         // a non-positive budget.
-        if (maxNumOfPixels <= (double) 0) {
+        if (maxNumOfPixels <= 0) {
             throw new IllegalArgumentException("maxNumOfPixels can not less than 0 ");
         }
         // This is a plain pixel count, matching the pixel budget.

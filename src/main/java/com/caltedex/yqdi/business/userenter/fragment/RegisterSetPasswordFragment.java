@@ -114,18 +114,18 @@ public class RegisterSetPasswordFragment extends YqdBasicFragment implements Vie
         mVerificationCode = (RestrictedEditText) findViewById(R.id.verification_code);
         mVerificationCodeClean = (ImageView) findViewById(R.id.verification_code_clean);
         mSendAuthCode = (TextView) findViewById(R.id.send_verification_btn);
-        mVerificationCodeLine = (View) findViewById(R.id.code_edit_bottom_line);
+        mVerificationCodeLine = findViewById(R.id.code_edit_bottom_line);
 
         mLoginPasswordLabel = (TextView) findViewById(R.id.login_password_label);
         mPasswordHideImg = (ImageView) findViewById(R.id.password_hide_img);
         mPasswordClean = (ImageView) findViewById(R.id.password_clean);
         mLoginPassword = (RestrictedEditText) findViewById(R.id.login_password);
-        mPasswordEditBottomLine = (View) findViewById(R.id.password_edit_bottom_line);
+        mPasswordEditBottomLine = findViewById(R.id.password_edit_bottom_line);
 
         mRecommendCodeClean = (ImageView) findViewById(R.id.recommend_code_clean);
         mRecommendCodeEdit = (RestrictedEditText) findViewById(R.id.recommend_code);
         mRecommendCodeLabel = (TextView) findViewById(R.id.recommend_code_label);
-        mRecommendEditBottomLine = (View) findViewById(R.id.recommend_edit_bottom_line);
+        mRecommendEditBottomLine = findViewById(R.id.recommend_edit_bottom_line);
 
         mSecrecyCheckBox = (CheckBox) findViewById(R.id.register_password_secrecy_proxy);
         mSecrecyProxyName = (TextView) findViewById(R.id.register_password_secrecy_name);

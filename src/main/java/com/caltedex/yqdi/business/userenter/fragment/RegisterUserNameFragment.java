@@ -55,7 +55,7 @@ public class RegisterUserNameFragment extends YqdBasicFragment implements View.O
     @Override
     protected void setupViews(View contentView, Bundle savedInstanceState) {
         mUserName = (CardEditText) findViewById(R.id.register_username);
-        mEditBottomLine = (View) findViewById(R.id.edit_bottom_line);
+        mEditBottomLine = findViewById(R.id.edit_bottom_line);
         mManualReviewText = (TextView) findViewById(R.id.manual_review_text);
         mNextLayout = (LinearLayout) findViewById(R.id.next_layout);
         mImage = (RotateImage) findViewById(R.id.inside_image);

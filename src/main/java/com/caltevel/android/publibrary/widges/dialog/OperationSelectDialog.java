@@ -178,7 +178,7 @@ public class OperationSelectDialog extends AlertDialog {
         public void bindView() {
             mLayout = (LinearLayout) findViewById(R.id.operation_select_item_layout);
             mTextView = (TextView) findViewById(R.id.operation_select_item_tv);
-            mLine = (View) findViewById(R.id.operation_select_item_line);
+            mLine = findViewById(R.id.operation_select_item_line);
         }
 
         @Override
