@@ -152,14 +152,7 @@ public class WebViewActivity extends AppCompatActivity{
                 // On cancel or failure, both callbacks get null and are cleared so the page can
                 // ask again.
                 if (resultCode != RESULT_OK) {
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    cancelUpload();
                 }
                 if (resultCode == RESULT_OK) {
                     Uri results = null;
@@ -239,14 +232,7 @@ public class WebViewActivity extends AppCompatActivity{
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    cancelUpload();
                     new AlertDialog.Builder(mContext)
                             .setTitle("无法拍照")
                             .setMessage("您未授予拍照权限")
@@ -269,6 +255,18 @@ public class WebViewActivity extends AppCompatActivity{
     }
 
 
+    /** Answers a pending file request with null, so the page can ask again. */
+    private void cancelUpload() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
+    }
+
     // 选择图片框
     public void uploadPicture() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -277,14 +275,7 @@ public class WebViewActivity extends AppCompatActivity{
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(null);
-                    uploadMessageAboveL = null;
-                }
+                cancelUpload();
             }
         });
         //点击拍照 调起系统相机
