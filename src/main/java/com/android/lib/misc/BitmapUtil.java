@@ -591,15 +591,11 @@ public class BitmapUtil {
         try {
             outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            CloseUtil.closeCloseable(outputStream);
-            outputStream = null;
             bitmap.recycle();
         } catch (Exception e) {
             AppUtil.print(e);
         } finally {
-            if (outputStream != null) {
-                CloseUtil.closeCloseable(outputStream);
-            }
+            CloseUtil.closeCloseable(outputStream);
         }
         return file;
     }

@@ -322,8 +322,6 @@ public class FileUtil {
             outputChannel = new FileOutputStream(destFile).getChannel();
             size = inputChannel.size();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-            inputChannel.close();
-            outputChannel.close();
             if (listener != null)
                 listener.success(destFile.getPath());
         } catch (FileNotFoundException e) {
@@ -357,7 +355,6 @@ public class FileUtil {
                 res += data;
                 res += "\n";
             }
-            bufferedReader.close();
         } catch (Exception e) {
             AppUtil.print(e);
         } finally {
@@ -377,7 +374,6 @@ public class FileUtil {
                 file.createNewFile();
             bufferedWriter = new BufferedWriter(new FileWriter(file));
             bufferedWriter.write(data);
-            bufferedWriter.close();
         } catch (Exception e) {
             AppUtil.print(e);
         } finally {
