@@ -2,6 +2,7 @@ package com.caltedex.yqdi.jobs;
 
 import static com.caltedex.yqdi.jobs.IdentityJobTest.fromAlbum;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,13 @@ public class PhoneChangeJobTest {
         host.click("13800138000");
         captcha();
         assertTrue(host.settle(() -> !host.view(R.id.send_verification_btn).isEnabled(), 15000));
+        host.type(R.id.verification_code, "0000");
+        host.click(R.id.next_layout);
+        assertTrue(host.settle(() -> "短信验证码错误或已失效".equals(Host.tip()), 15000));
+        assertNull(host.view(R.id.register_username));
         host.type(R.id.verification_code, ApiStubServer.lastCode("13800138000", "04"));
         host.click(R.id.next_layout);
+        assertTrue(host.settle(() -> host.view(R.id.register_username) != null, 15000));
         host.type(R.id.register_username, "13600136000");
         host.click(R.id.next_layout);
         captcha();

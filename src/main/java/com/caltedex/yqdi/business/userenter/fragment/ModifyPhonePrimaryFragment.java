@@ -17,6 +17,7 @@ import com.caltedex.yqdi.R;
 import com.caltedex.yqdi.business.userenter.AppealModifyPhoneActivity;
 import com.caltedex.yqdi.business.userenter.ModifyPhoneActivity;
 import com.caltedex.yqdi.business.userenter.UserCoreInfo;
+import com.caltedex.yqdi.business.userenter.tasks.CheckVerifyCodeTask;
 import com.caltedex.yqdi.business.userenter.tasks.GetVerifyCodeTask;
 import com.caltedex.yqdi.ui.YqdBasicFragment;
 import com.caltedex.yqdi.ui.YqdUiTextWatcher;
@@ -159,7 +160,12 @@ public class ModifyPhonePrimaryFragment extends YqdBasicFragment implements View
             TipDialog.showTips(AppUtil.getString(R.string.usercenter_send_sms_fail_tips));
             return;
         }
-        ((ModifyPhoneActivity) mRootActivity).switchNewPhoneFragment();
+        new CheckVerifyCodeTask(mRootActivity, UserCoreInfo.getBindMobile(), mVerificationCode.getText().toString().trim(), "04", new TaskCallBack() {
+            @Override
+            public void ontaskFinished(DataResponseEntity data) {
+                ((ModifyPhoneActivity) mRootActivity).switchNewPhoneFragment();
+            }
+        }).execute();
     }
 
     private void countDownTime() {
