@@ -63,11 +63,12 @@ public class IdentityJobTest {
     @Test
     public void nonMainlandEndsUnderReviewAndLogsOut() throws Exception {
         toNonMainland();
-        host.click(R.id.hongkang_radio);
         host.type(R.id.name_edit, "陳大文");
         host.click(R.id.man_radio);
         host.click(R.id.birthday_text);
         pickDate(-30);
+        assertFalse(host.view(R.id.next_button).isEnabled()); // no region picked yet
+        host.click(R.id.hongkang_radio);
         host.click(R.id.next_button);
         host.type(R.id.inland_card_edit, "12345678");
         host.type(R.id.issue_times_edit, "1");

@@ -96,6 +96,7 @@ public class ChooseLocalFragment extends  YqdBasicFragment implements View.OnCli
                 }else if(checkedId == mAomenRadio.getId()){
                     areaType = "MO";
                 }
+                updateNextButton();
             }
         });
 
@@ -153,10 +154,11 @@ public class ChooseLocalFragment extends  YqdBasicFragment implements View.OnCli
     }
 
     /**
-     * All three flags must be true. Each handler that changes one calls this again.
+     * A region must be picked and all three flags must be true. Each handler that changes one
+     * calls this again.
      */
     private void updateNextButton() {
-        mNextButton.setEnabled(isNameFull && isGenderFull && isBirthdayFull);
+        mNextButton.setEnabled(areaType != null && isNameFull && isGenderFull && isBirthdayFull);
     }
 
     @Override
