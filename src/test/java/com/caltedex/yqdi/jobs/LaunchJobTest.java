@@ -44,5 +44,9 @@ public class LaunchJobTest {
         assertTrue(host.waitForText("修复若干问题"));
         host.click("以后再说");
         assertTrue(host.waitFor(HomeMainActivity.class));
+        // a release name with a suffix is read by its leading number
+        Host.server.setAppVersion("1.02.02-rc1", "http://127.0.0.1/app.apk", "修复更多问题", false);
+        host.start();
+        assertTrue(host.waitForText("修复更多问题"));
     }
 }

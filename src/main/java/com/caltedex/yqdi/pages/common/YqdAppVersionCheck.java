@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.android.lib.app.AppUtil;
 import com.android.lib.data.DataResponseEntity;
 import com.android.lib.misc.BasicActivity;
+import com.android.lib.misc.StrUtil;
 import com.android.lib.misc.Tips;
 import com.android.lib.task.TaskCallBack;
 import com.caltedex.api.yqd.entity.checkVersion.CheckVersionEntity;
@@ -38,9 +39,10 @@ public class YqdAppVersionCheck {
                     String serverVersionName = responseEntity.getSign_androidVersion();
                     // Dots are stripped and the rest is compared with the local versionCode, so
                     // "1.2.3" becomes 123, and "1.10.0" becomes 1100. An empty name counts as the
-                    // current version, and a non-numeric name throws NumberFormatException.
-                    int serverVersionCode = TextUtils.isEmpty(serverVersionName)?appVersionCode  :Integer
-                            .parseInt(serverVersionName.replaceAll("\\.", ""));
+                    // current version. A suffix is dropped ("1.02.01-rc1" gives 10201), and a
+                    // name that starts with no number counts as 0.
+                    int serverVersionCode = TextUtils.isEmpty(serverVersionName)?appVersionCode  :StrUtil
+                            .toInt(serverVersionName.replaceAll("\\.", ""));
 
                     if (appVersionCode < serverVersionCode) {
                         //有新版升级地址的话,就显示升级对话框
