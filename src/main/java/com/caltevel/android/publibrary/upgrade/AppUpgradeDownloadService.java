@@ -184,7 +184,13 @@ public class AppUpgradeDownloadService extends Service {
                         }
                     }
                 } catch (MalformedURLException e) {
+                    // A failed download goes the way of a mismatched one: the check of the missing
+                    // or partial file fails, the user is told and the service stops.
+                    mIsLocalApk = false;
+                    mMessageHandler.sendEmptyMessage(APP_UPGRADE_INSTALL);
                 } catch (IOException e) {
+                    mIsLocalApk = false;
+                    mMessageHandler.sendEmptyMessage(APP_UPGRADE_INSTALL);
                 } finally {
                     if (out != null) {
                         try {

@@ -39,6 +39,7 @@ public class UpgradeTest {
     private final List<String> calls = new ArrayList<>();
     private final byte[] apk = new byte[50000];
     private HttpServer apkServer;
+    private int status = 200;
 
     @After
     public void stop() {
@@ -49,7 +50,7 @@ public class UpgradeTest {
     private void upgrade(String md5) throws Exception {
         apkServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         apkServer.createContext("/app.apk", x -> {
-            x.sendResponseHeaders(200, apk.length);
+            x.sendResponseHeaders(status, apk.length);
             x.getResponseBody().write(apk);
             x.close();
         });
@@ -98,6 +99,15 @@ public class UpgradeTest {
     @Test
     public void mismatchedApkIsReportedAndHandsBackToTheCaller() throws Exception {
         upgrade("0123456789abcdef0123456789abcdef");
+        assertTrue(host.waitForText("安装包校验失败，请重新下载"));
+        host.click("确认");
+        assertEquals(Arrays.asList("start", "after"), calls);
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndHandsBackToTheCaller() throws Exception {
+        status = 404;
+        upgrade(Md5.md5(apk));
         assertTrue(host.waitForText("安装包校验失败，请重新下载"));
         host.click("确认");
         assertEquals(Arrays.asList("start", "after"), calls);
