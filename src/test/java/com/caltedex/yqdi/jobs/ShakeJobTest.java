@@ -23,8 +23,10 @@ import com.caltevel.android.publibrary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ public class ShakeJobTest {
         UserCoreInfo.userLogout();
         host.start();
         assertTrue(host.waitFor(UserRegisterActivity.class));
+        int listeners = shadowOf(sensors).getListeners().size();
         shake();
         host.step();
         assertEquals(Collections.singletonList("UserRegisterActivity"), Host.texts(ShadowToast.getLatestToast().getView()));
@@ -70,5 +73,14 @@ public class ShakeJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         shake();
         assertNotNull(upperHalf.getAnimation());
+        host.back();
+        assertTrue(host.waitFor(UserRegisterActivity.class));
+        // a shake page left within the two seconds listens no more
+        ActivityController<ShakeTestActivity> left = Robolectric.buildActivity(ShakeTestActivity.class).setup();
+        shake();
+        left.get().finish();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(listeners, shadowOf(sensors).getListeners().size());
     }
 }

@@ -92,9 +92,11 @@ public abstract class ShakeActivity extends BasicActivity
 							{							
 								// Runs on the handler created here, 2000 ms after the shake. The
 								// vibration pattern lasts 1400 ms, so cancel() normally finds it
-								// already finished.
+								// already finished. A page left in the meantime stays unregistered.
 								mVibrator.cancel();
-								mShakeListener.start();
+								if (!isFinishing()) {
+									mShakeListener.start();
+								}
 								
 								Random rand=new Random();       
 								int randNum= rand.nextInt(1);
