@@ -143,8 +143,8 @@ public class LibImageButton extends FrameLayout {
             // Only the field matching the orientation is set below, so the spacing lands on that
             // same side of the text. For example, "left" pads the text's left edge by spacing.
             bottomSpacing = topSpacing = rightSpacing = leftSpacing = 0;
-            // Null or empty selects the center layout. Any other value must be one of the five
-            // ORIENTION_ constants, compared case-sensitively.
+            // Null, empty or any value other than the four sides (compared case-sensitively)
+            // selects the center layout.
             if (TextUtils.isEmpty(oriention)) {
                 view = LayoutInflater.from(context).inflate(
                         R.layout.lib_imagebutton_layout_center, null);
@@ -164,7 +164,7 @@ public class LibImageButton extends FrameLayout {
                 bottomSpacing = spacing;
                 view = LayoutInflater.from(context).inflate(
                         R.layout.lib_imagebutton_layout_bottom, null);
-            } else if (oriention.equals(ORIENTION_CENTER)) {
+            } else {
                 view = LayoutInflater.from(context).inflate(
                         R.layout.lib_imagebutton_layout_center, null);
             }

@@ -66,6 +66,12 @@ public class LibWidgetsTest {
     }
 
     @Test
+    public void imageButtonWithAnUnknownSideFallsBackToTheCentre() {
+        LibImageButton b = new LibImageButton(act(), Robolectric.buildAttributeSet().addAttribute(R.attr.imageOriention, "Left").addAttribute(R.attr.text, "返回").build());
+        assertEquals("返回", b.getTextView().getText().toString());
+    }
+
+    @Test
     public void rotateTextViewDrawsItsTextTurned() {
         RotateTextView text = new RotateTextView(act(), Robolectric.buildAttributeSet().addAttribute(R.attr.rotate, "90").build());
         text.setText("WWWWWW");
