@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.lib.data.DataItemDetail;
 import com.android.lib.data.DataItemResult;
 import com.android.lib.data.DataResponseEntity;
 import com.android.lib.misc.BasicActivity;
@@ -87,6 +88,23 @@ public class LibraryJobsTest {
         assertEquals("finished", log.get(log.size() - 1));
         assertTrue(log.size() > 10 && log.containsAll(Arrays.asList("99", "succeed")) && !log.contains("failure"));
         assertTrue(received[0] > 300000);
+    }
+
+    @Test
+    public void postWithFormParamsSendsItsBodyAsAPart() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/post", x -> {
+            byte[] body = x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        DataItemDetail params = new DataItemDetail();
+        params.setStringValue("a", "1");
+        String echo = HttpUtil.post("http://127.0.0.1:" + server.getAddress().getPort() + "/post", null, params, "{\"x\":1}", null);
+        server.stop(0);
+        assertTrue(echo, echo.contains("name=\"params\"\r\n\r\n{\"x\":1}\r\n--"));
     }
 
     @Test

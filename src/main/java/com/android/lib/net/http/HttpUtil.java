@@ -350,8 +350,14 @@ public class HttpUtil {
 
             /* 添加请求体内容 */
             if (!TextUtils.isEmpty(body)) {
-                // getBytes uses the platform default charset.
-                httpRequest.send(body.getBytes());
+                // Params make the request multipart, so the body then goes as a part named
+                // "params", as upload sends it. Alone it is the raw request body; getBytes uses the
+                // platform default charset.
+                if (null != paramMap && paramMap.size() > 0) {
+                    httpRequest.part("params", body);
+                } else {
+                    httpRequest.send(body.getBytes());
+                }
             }
 
             /* 正常返回结果 */
