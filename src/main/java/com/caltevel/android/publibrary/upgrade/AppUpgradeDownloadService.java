@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -183,12 +182,10 @@ public class AppUpgradeDownloadService extends Service {
                             mMessageHandler.sendEmptyMessage(APP_UPGRADE_INSTALL);
                         }
                     }
-                } catch (MalformedURLException e) {
-                    // A failed download goes the way of a mismatched one: the check of the missing
-                    // or partial file fails, the user is told and the service stops.
-                    mIsLocalApk = false;
-                    mMessageHandler.sendEmptyMessage(APP_UPGRADE_INSTALL);
                 } catch (IOException e) {
+                    // A bad address or a failed download goes the way of a mismatched one: the
+                    // check of the missing or partial file fails, the user is told and the
+                    // service stops.
                     mIsLocalApk = false;
                     mMessageHandler.sendEmptyMessage(APP_UPGRADE_INSTALL);
                 } finally {
